@@ -1,0 +1,58 @@
+package com.calnelio.trans.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 统一封装获取用户登录信息的方式
+ */
+public class CustomActionBarActivity extends AppCompatActivity{
+
+    public String getWechatUrl() {
+        // Every accessor here uses the "bang" preferences file in multi-process mode, so values
+        // written by another process are re-read.
+        SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
+        String wechatUrl = sharedPreferences.getString("wechatUrl", "demo_wechat01");
+        return wechatUrl;
+    }
+
+    public String getWechat() {
+        SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
+        String wechat = sharedPreferences.getString("wechat", "demo_wechat01");
+        return wechat;
+    }
+
+    public String getUserId_2() {
+        SharedPreferences sharedPreferences = getSharedPreferences();
+        // Returns "0" when no id has been stored.
+        String _id = sharedPreferences.getString("id", "0");
+        return _id;
+    }
+
+    public String getAndroidId() {
+        SharedPreferences sharedPreferences = getSharedPreferences();
+        String _id = sharedPreferences.getString("androidId", "0");
+        return _id;
+    }
+
+    public void logLocal(String str) {
+        Log.i("sjl", str);
+        return;
+    }
+
+    /**
+     * Changes take effect only after the caller calls commit() or apply() on this editor.
+     */
+    public SharedPreferences.Editor getEditor() {
+        SharedPreferences.Editor edit = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS).edit();
+        return edit;
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
+        return sharedPreferences;
+    }
+}

@@ -1,0 +1,141 @@
+package com.calnelio.trans.one;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calnelio.trans.R;
+import com.calnelio.trans.base.BaseInputFragment;
+import com.calnelio.trans.home.HPersonInfoActivity;
+import com.calnelio.trans.navigation.AboutActivity;
+import com.calnelio.trans.navigation.FeedbackActivity;
+import com.calnelio.trans.util.CommonUtil;
+import com.calnelio.trans.util.VolleyUtils;
+
+/**
+ * "Mine" tab showing the user's head icon and name, plus six rows that each open another screen.
+ */
+public class ToolMineFragment extends BaseInputFragment {
+
+    private LinearLayout clock;
+    private LinearLayout service;
+    private LinearLayout head;
+    private LinearLayout help;
+    private LinearLayout feedback;
+    private LinearLayout about;
+    LinearLayout[] rls;
+
+    private TextView headIcon;
+    private TextView userName;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.tool_personal, container, false);
+
+        // getActionBar()获取当前Activity的ActionBar的  getActionBar().show()是调用显示
+        getActivity().getActionBar().show();
+
+        return view;
+    }
+
+    /**
+     * One listener shared by all rows, dispatching on view id. A row whose id has no case here
+     * does nothing when tapped.
+     */
+    View.OnClickListener listener = new View.OnClickListener(){
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.clock_ll:
+                    log("打卡");
+                    Intent myIntent = new Intent(getActivity(), ClockInActivity.class);
+                    startActivity(myIntent);
+                    break;
+                case R.id.service_ll:
+                    log("客服");
+                    Intent myIntent2 = new Intent(getActivity(), ServiceActivity.class);
+                    startActivity(myIntent2);
+                    break;
+                case R.id.help_ll:
+                    log("帮助");
+                    Intent myIntent3 = new Intent(getActivity(), HelpActivity.class);
+                    startActivity(myIntent3);
+                    break;
+                case R.id.head_ll:
+                    Intent myIntent4 = new Intent(getActivity(), HPersonInfoActivity.class);
+                    startActivity(myIntent4);
+                    log("我的个人信息");
+                    break;
+                case R.id.feedback_ll:
+                    log("我的反馈");
+                    // myIntent3 was declared in the help case. A switch body is a single scope, so
+                    // later cases can assign it.
+                    myIntent3 = new Intent(getActivity(), FeedbackActivity.class);
+                    startActivity(myIntent3);
+                    break;
+                case R.id.about_ll:
+                    log("我的关于");
+                    myIntent3 = new Intent(getActivity(), AboutActivity.class);
+                    startActivity(myIntent3);
+                    break;
+
+            }
+        }
+    };
+
+    @Override
+    public void initViews() {
+        clock = (LinearLayout) getView().findViewById(R.id.clock_ll);
+        service = (LinearLayout) getView().findViewById(R.id.service_ll);
+        help = (LinearLayout) getView().findViewById(R.id.help_ll);
+        head = (LinearLayout) getView().findViewById(R.id.head_ll);
+        feedback = (LinearLayout) getView().findViewById(R.id.feedback_ll);
+        about = (LinearLayout) getView().findViewById(R.id.about_ll);
+
+        headIcon = (TextView) getView().findViewById(R.id.headIcon);
+        userName = (TextView) getView().findViewById(R.id.userName);
+        // Every row in this array gets the shared listener below. A new row needs adding both here
+        // and to the switch.
+        rls = new LinearLayout[]{clock, service, head, feedback, about, help};
+
+        SharedPreferences sp = getSharedPreferences();
+        String name = sp.getString("userName", "");
+        String id = sp.getString("id", "0");
+        // Integer.valueOf throws NumberFormatException if the stored id isn't numeric. A missing
+        // id becomes 0.
+        CommonUtil.handlerHeadIcon(Integer.valueOf(id), headIcon, name);
+        userName.setText(name);
+
+        for (int i = 0; i < rls.length; i++) {
+            rls[i].setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public String getRequestTag(){ return ToolMineFragment.class.getName(); }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+    }
+
+
+    @Override
+    public void onPause() { super.onPause(); }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels this fragment's tagged requests while getActivity() is still available.
+        VolleyUtils.getRequestQueue(getActivity()).cancelAll(getRequestTag());
+    }
+
+}
