@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseActivity;
 import com.calnelio.trans.main.document.DocumentMainFragment;
-import com.calnelio.trans.main.mine.HMineFragment;
+import com.calnelio.trans.one.ToolMineFragment;
 import com.calnelio.trans.main.tool.ToolFragment;
 import com.calnelio.trans.navigation.AboutActivity;
 import com.calnelio.trans.navigation.FeedbackActivity;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // The order of these calls fixes each tab's index in the tab widget: home 0, document 1,
         // mine 2.
         addTab(inflater, TAB_DOCUMENT,      DocumentMainFragment.class, R.drawable.template,  R.string.tab_document);
-        addTab(inflater, TAB_MINE,          HMineFragment.class,        R.drawable.mine,       R.string.tab_mine);
+        addTab(inflater, TAB_MINE,          ToolMineFragment.class,     R.drawable.mine,       R.string.tab_mine);
 
         mTabHost.getTabWidget().setDividerDrawable(null);
 

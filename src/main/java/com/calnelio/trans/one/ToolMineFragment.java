@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseInputFragment;
 import com.calnelio.trans.home.HPersonInfoActivity;
+import com.calnelio.trans.main.service.ServiceActivity;
 import com.calnelio.trans.navigation.AboutActivity;
 import com.calnelio.trans.navigation.FeedbackActivity;
 import com.calnelio.trans.util.CommonUtil;
@@ -40,8 +43,8 @@ public class ToolMineFragment extends BaseInputFragment {
 
         View view = inflater.inflate(R.layout.tool_personal, container, false);
 
-        // getActionBar()获取当前Activity的ActionBar的  getActionBar().show()是调用显示
-        getActivity().getActionBar().show();
+        // getSupportActionBar()获取当前Activity的ActionBar的  show()是调用显示
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
 
         return view;
     }

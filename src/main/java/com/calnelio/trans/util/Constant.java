@@ -414,7 +414,11 @@ public static String PRICE_TIPS = "priceTips";
     public static final String EDUCATIONTYPE = "educationType";
 
     public static final String LEVEL = "level";
-    public static String URL_BASE = "https://www.app-site.example/bangbang/";
+    /**
+     * The backend's address: the system property "trans.urlBase" where one is set (e.g. a backend
+     * on this machine), else the app's own server. It is read once, before the URLs built from it.
+     */
+    public static String URL_BASE = System.getProperty("trans.urlBase", "https://www.app-site.example/bangbang/");
     public static String URL_AI_BASE = "https://www.app-site.example/xiaozhi/api";
     public static String MESSAGE  = "message";
     public static final String DAILY_DATE = "dailyDate";
