@@ -15,6 +15,7 @@ import com.calnelio.stub.StubBackend;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,15 @@ public abstract class AppTest {
     static {
         // Read by Constant before any URL is built from it.
         System.setProperty("trans.urlBase", stub.baseUrl());
+    }
+
+    private static int nextUser = 20000;
+
+    /** Signs in a user of the test's own, so no other test's records on the stub mix in; returns the id. */
+    protected static String newUser() {
+        String id = String.valueOf(nextUser++);
+        RuntimeEnvironment.getApplication().getSharedPreferences("bang", 0).edit().putString("id", id).commit();
+        return id;
     }
 
     /** Runs the main looper until the condition holds, 10 seconds at most. */
