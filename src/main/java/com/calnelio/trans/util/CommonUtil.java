@@ -102,7 +102,8 @@ public class CommonUtil {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get(Constant.CHANNEL));
+            Object channel = info.metaData == null ? null : info.metaData.get(Constant.CHANNEL);
+            return channel == null ? "" : channel.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
