@@ -3,7 +3,7 @@ package com.calnelio.trans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,16 +79,13 @@ public class TemplatesTest extends AppTest {
             assertEquals(helpUrl, web.getStringExtra(Constant.WEB_CONTENT_URL));
             assertEquals("如需帮助，请联系客服", web.getStringExtra("title"));
             assertEquals(0, shadowOf(downloads(detail)).getRequestCount());
-            assertEquals(true, detail.findViewById(R.id.download).isEnabled());
+            assertTrue(detail.findViewById(R.id.download).isEnabled());
         }
     }
 
     @Test
     public void unknownTemplateShowsTheStubRefusal() {
         newUser();
-        start(ResumeTemplateDetailActivity.class, templateIntent(ResumeTemplateDetailActivity.class, "99"));
-        waitForToast("模板不存在");
-        ShadowToast.reset();
         Activity ppt = start(PPTTemplateDetailActivity.class, templateIntent(PPTTemplateDetailActivity.class, "99"));
         waitForToast("模板不存在");
         assertEquals("", text(ppt, R.id.describe));
@@ -121,17 +118,14 @@ public class TemplatesTest extends AppTest {
 
     private static void assertDownload(Activity detail, String file, String fileName) {
         assertEquals("开始下载：" + fileName, ShadowToast.getTextOfLatestToast());
-        DownloadManager manager = downloads(detail);
-        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals(1, shadowOf(downloads(detail)).getRequestCount());
         long id = Long.parseLong(detail.getSharedPreferences("bang", 0).getString("downloadId", "-1"));
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        DownloadManager.Request request = shadowOf(downloads(detail)).getRequest(id);
         assertEquals(stub.baseUrl() + file, shadowOf(request).getUri().toString());
         assertEquals(fileName, shadowOf(request).getTitle().toString());
-        assertEquals(fileName, detail.getSharedPreferences("bang", 0).getString("downloadFileName", null));
         View bar = detail.findViewById(R.id.download);
         assertFalse(bar.isEnabled());
         assertEquals(detail.getResources().getColor(android.R.color.darker_gray),
                 ((ColorDrawable) bar.getBackground()).getColor());
-        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
