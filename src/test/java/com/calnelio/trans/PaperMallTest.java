@@ -1,0 +1,92 @@
+package com.calnelio.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.calnelio.trans.college.WebActivity;
+import com.calnelio.trans.mall.PaperDetailActivity;
+import com.calnelio.trans.mall.PaperListActivity;
+import com.calnelio.trans.mall.PaperMajorListActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+public class PaperMallTest extends AppTest {
+
+    @Test
+    public void majorOpensItsPapersAndASoldOutPaperGreysTheDownloadBar() {
+        PaperMajorListActivity majors = start(PaperMajorListActivity.class);
+        GridView grid = majors.findViewById(R.id.majorGV);
+        waitFor("the four majors on sale", () -> grid.getChildCount() == 4);
+        assertEquals("计算机科学与技术", text(grid.getChildAt(0), R.id.major));
+        assertEquals("会计学", text(grid.getChildAt(2), R.id.major));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        PaperListActivity papers = next(majors, PaperListActivity.class);
+        ListView list = papers.findViewById(R.id.paperListView);
+        waitFor("the major's three papers", () -> list.getChildCount() == 3);
+        assertEquals("基于深度学习的图像识别系统设计与实现", text(list.getChildAt(0), R.id.title));
+        assertEquals("已售罄", text(list.getChildAt(1), R.id.status));
+        assertEquals("可下载", text(list.getChildAt(2), R.id.status));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        PaperDetailActivity detail = next(papers, PaperDetailActivity.class);
+        waitFor("the paper", () -> text(detail, R.id.title).equals("校园二手交易平台的设计与开发"));
+        assertEquals("计算机科学与技术", text(detail, R.id.major));
+        assertEquals("10000", text(detail, R.id.wordsNum));
+        assertEquals("重复率低于15%", text(detail, R.id.repetition));
+        assertEquals("(需25积分)", text(detail, R.id.priceDescribe));
+        assertEquals("李老师", text(detail, R.id.paperUser));
+        assertEquals("已售罄", text(detail, R.id.businessStatus));
+        assertFalse(detail.download.isEnabled());
+        assertEquals("-", text(detail, R.id.balance));
+    }
+
+    @Test
+    public void paperInStockOpensRechargeAndBalancePages() {
+        PaperDetailActivity detail = start(PaperDetailActivity.class, new Intent().putExtra("paperId", "1"));
+        waitFor("the paper", () -> text(detail, R.id.businessStatus).equals("可下载"));
+        assertTrue(detail.download.isEnabled());
+        detail.recharge.performClick();
+        assertEquals("充值活动", next(detail, WebActivity.class).getTitle().toString());
+        detail.download.performClick();
+        WebActivity balance = next(detail, WebActivity.class);
+        assertEquals("积分余额不足", balance.getTitle().toString());
+        assertEquals("http://www.app-site.example/mall/paper/balanceNotEnough.html",
+                balance.getIntent().getStringExtra("contentUrl"));
+    }
+
+    @Test
+    public void offShelfPaperShowsTheStubRefusal() {
+        PaperDetailActivity detail = start(PaperDetailActivity.class, new Intent().putExtra("paperId", "5"));
+        waitForToast("该成稿不存在或已下架");
+        assertEquals("", text(detail, R.id.title));
+    }
+
+    @Test
+    public void pullToRefreshPastTheLastPageShowsNoMoreText() throws Exception {
+        PaperListActivity papers = start(PaperListActivity.class, new Intent().putExtra("majorId", "2"));
+        ListView list = papers.findViewById(R.id.paperListView);
+        waitFor("the major's one paper", () -> list.getChildCount() == 1);
+        SwipeRefreshLayout swipe = papers.findViewById(R.id.swipeLayout);
+        // What a finished pull does: the layout shows its spinner and calls its refresh listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the empty second page", () -> text(papers, R.id.tips).equals("休息一下，暂无更多内容"));
+        assertEquals(View.VISIBLE, papers.findViewById(R.id.comment_tips).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertFalse(swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+    }
+}
