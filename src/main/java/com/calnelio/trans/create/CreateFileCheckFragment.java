@@ -234,7 +234,7 @@ public class CreateFileCheckFragment extends BaseFragment {
         // The dialog is shown before enqueue. OkHttp runs these callbacks on a background thread,
         // so view updates go through runOnUiThread.
         ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance();
-        progressDialog.show(getFragmentManager(), "progressDialog");
+        progressDialog.showNow(getFragmentManager(), "progressDialog");
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -243,7 +243,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
-                        if (progressDialog != null && progressDialog.isVisible())
+                        if (progressDialog != null && progressDialog.isAdded())
                         {
                             progressDialog.dismiss();
                         }
@@ -263,7 +263,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                     // key or a non-JSON body goes to the JSONException branch.
                     String msg = jsonObject.getString("data");
                     int status = jsonObject.getInt("status");
-                    if (progressDialog != null && progressDialog.isVisible()) {
+                    if (progressDialog != null && progressDialog.isAdded()) {
                         progressDialog.dismiss();
                     }
                     Activity activity = getActivity();
@@ -285,7 +285,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    if (progressDialog != null && progressDialog.isVisible()) {
+                    if (progressDialog != null && progressDialog.isAdded()) {
                         progressDialog.dismiss();
                     }
                     getActivity().runOnUiThread(() -> {
