@@ -1,5 +1,3 @@
-package com.calnelio.stub;
-
 /*
  * StubBackend stands in for the app's remote backend (Constant.URL_BASE) in tests and for the
  * start command. It answers only the calls the app makes, keeps in memory what the app posts, and
@@ -12,6 +10,7 @@ package com.calnelio.stub;
  * when a request is refused; an unknown path gets HTTP 404 with status 0. JDK only: the server is
  * com.sun.net.httpserver and JSON is read and written by the small Json class at the end.
  */
+package com.calnelio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
