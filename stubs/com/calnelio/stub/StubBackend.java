@@ -62,7 +62,8 @@ public class StubBackend {
     static final List<String> ARTICLE_KINDS = List.of("support", "polish", "reduction", "question");
     /** Fields whose seed values are file names; replies carry them as absolute URLs. */
     static final Set<String> URL_FIELDS = Set.of("imageUrl", "downloadUrl", "result", "wechatUrl",
-            "privacyUrl", "privacyUrlForCompany", "privacyUrlForPersonal", "statementUrl");
+            "privacyUrl", "privacyUrlForCompany", "privacyUrlForPersonal", "statementUrl",
+            "dailyImageUrl", "dailyDetailUrl");
     static final Map<String, String> CONTENT_TYPES = new HashMap<>();
     static {
         for (String pair : ("png=image/png jpg=image/jpeg jpeg=image/jpeg pdf=application/pdf "
@@ -370,6 +371,7 @@ public class StubBackend {
                 refuseIf(isBlank(p.get("content")), "反馈内容不能为空");
                 feedbacks.add(new LinkedHashMap<>(p));
                 return "感谢您的反馈";
+            case "v4/one/daily/list": return listDailies(p);
             case "v2/paper/major/list": return listMajors(p);
             case "v2/paper/list": return listPapers(p);
             case "v2/ro/list": return listOverviews(p);
@@ -569,6 +571,15 @@ public class StubBackend {
             }
         }
         return rows.subList(0, Math.max(0, Math.min(intParam(p, "pageSize", rows.size()), rows.size())));
+    }
+
+    /** The dailies, three a page; the app counts pages from 0. */
+    private Object listDailies(Map<String, String> p) {
+        Map<String, String> fromOne = new HashMap<>(p);
+        fromOne.put("pageNum", String.valueOf(intParam(p, "pageNum", 0) + 1));
+        List<Object> out = new ArrayList<>();
+        page(list(seed.get("dailies")), fromOne, 3).forEach(d -> out.add(withUrls(d)));
+        return out;
     }
 
     private Object listPapers(Map<String, String> p) {

@@ -76,8 +76,9 @@ public class ClockInTest extends AppTest {
         assertEquals("已打卡", cell(first, 1, R.id.isClock));
         assertTrue(first.findViewById(R.id.clockIn).isEnabled());
 
+        ShadowDialog.reset();
         first.findViewById(R.id.clockIn).performClick();
-        waitFor("today's clock-in", () -> stub.clockDates(user).size() == 2);
+        assertEquals("提交成功", shadowOf((AlertDialog) waitForDialog()).getTitle().toString());
         ShadowDialog.reset();
         second.findViewById(R.id.clockIn).performClick();
         AlertDialog refusal = (AlertDialog) waitForDialog();

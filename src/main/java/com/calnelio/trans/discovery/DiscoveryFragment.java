@@ -84,11 +84,11 @@ public class DiscoveryFragment extends BaseFragment {
                 case 1:
                     return new OverviewListFragment();
                 case 0:
-                    return null;
+                    return new Fragment();
                 case 2:
-                    return null;
+                    return new Fragment();
                 case 3:
-                    return null;
+                    return new Fragment();
                 default:
                     return null;
             }

@@ -76,9 +76,14 @@ public class HSeniorListFragment extends BaseFragment {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Further pulls are blocked here; the handler re-enables pulling after it
-						// shows a refresh result.
-						swipeRefreshLayout.setEnabled(false);
+						// Further pulls are blocked here, on the UI thread; the handler re-enables
+						// pulling after it shows a refresh result.
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								swipeRefreshLayout.setEnabled(false);
+							}
+						});
 						pageNum[0]++;
 						initDatas(pageNum[0], new ResponseListenerForRefresh());
 					}

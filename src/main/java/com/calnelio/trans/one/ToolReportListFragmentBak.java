@@ -53,7 +53,7 @@ public class ToolReportListFragmentBak extends BaseFragment {
             @Override
             public void onClick(View view) {
                 log("pv_click_查重报告示例");
-                Intent intent=new Intent(getActivity(), CreateCheckActivity.class);
+                Intent intent=new Intent(getActivity(), com.calnelio.trans.create.CreateCheckActivity.class);
                 startActivity(intent);
             }
         });
