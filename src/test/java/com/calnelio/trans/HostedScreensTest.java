@@ -44,8 +44,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** Jobs 19–27: the screens that one fragment each fills, started by intent. */
 public class HostedScreensTest extends AppTest {
 
@@ -129,7 +127,7 @@ public class HostedScreensTest extends AppTest {
     }
 
     @Test
-    public void dailiesPullForTheNextPageAndRowOpensItsPage() throws Exception {
+    public void dailiesPullForTheNextPageAndRowOpensItsPage() {
         newUser();
         HSeniorListActivity dailies = start(HSeniorListActivity.class);
         ListView list = dailies.findViewById(R.id.msgListView);
@@ -138,10 +136,7 @@ public class HostedScreensTest extends AppTest {
         assertEquals("开题报告怎么写", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
 
         SwipeRefreshLayout swipe = dailies.findViewById(R.id.swipeLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitForToast("已为您推送新内容2条");
         assertEquals("摘要写作要点", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
         list.performItemClick(null, 1, 1);

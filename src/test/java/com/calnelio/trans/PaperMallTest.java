@@ -18,8 +18,6 @@ import com.calnelio.trans.mall.PaperMajorListActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 public class PaperMallTest extends AppTest {
 
     @Test
@@ -66,19 +64,14 @@ public class PaperMallTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshShowsTheNextPageAndPastTheLastPageTheNoMoreText() throws Exception {
+    public void pullToRefreshShowsTheNextPageAndPastTheLastPageTheNoMoreText() {
         PaperListActivity papers = start(PaperListActivity.class);
         ListView list = papers.findViewById(R.id.paperListView);
         waitFor("the first page of all majors' papers", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         SwipeRefreshLayout swipe = papers.findViewById(R.id.swipeLayout);
-        // What a finished pull does: the layout shows its spinner and calls its refresh listener.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitFor("the second page", () -> list.getAdapter().getCount() == 1 && !swipe.isRefreshing());
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitFor("the empty third page", () -> text(papers, R.id.tips).equals("休息一下，暂无更多内容"));
         assertEquals(View.VISIBLE, papers.findViewById(R.id.comment_tips).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
