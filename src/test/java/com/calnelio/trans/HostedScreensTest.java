@@ -37,14 +37,17 @@ import com.calnelio.trans.one.ToolMainActivity;
 import com.calnelio.trans.one.ToolReportActivity;
 import com.calnelio.trans.one.ToolReportListActivityBak;
 import com.calnelio.trans.one.check.ToolCheckMainActivity;
+import com.calnelio.trans.search.SearchPagerActivity;
 import com.calnelio.trans.util.Constant;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19–27: the screens that one fragment each fills, started by intent. */
+/** Jobs 19–28: the screens that nothing else opens, started by intent. */
 public class HostedScreensTest extends AppTest {
 
     @Test
@@ -180,5 +183,22 @@ public class HostedScreensTest extends AppTest {
         list.performItemClick(null, 1, 1);
         OverviewDetailActivity detail = next(discovery, OverviewDetailActivity.class);
         assertEquals("2", detail.getIntent().getStringExtra("overviewId"));
+    }
+
+    @Test
+    public void searchTabsListTheOverviewsThatHoldTheKeyword() {
+        newUser();
+        SearchPagerActivity search = start(SearchPagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchPagerActivity.class).putExtra(Constant.KEYWORD, "研究现状"));
+        TabLayout tabs = search.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("热门综述", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        ListView list = search.findViewById(R.id.list);
+        waitFor("the overviews", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("供应链金融风险管理研究现状", ((Map<?, ?>) list.getAdapter().getItem(1)).get(Constant.TITLE));
+        list.performItemClick(null, 1, 1);
+        assertEquals("3", next(search, OverviewDetailActivity.class).getIntent().getStringExtra("overviewId"));
     }
 }

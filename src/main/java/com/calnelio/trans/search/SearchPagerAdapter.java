@@ -29,12 +29,12 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                break;
+                return new Fragment();
             case 1:
                 // Only the second tab receives the keyword, marked as coming from search.
                 return OverviewListFragment.newInstance("from_search", this.keyword);
             case 2:
-                break;
+                return new Fragment();
             default:
         }
         return null;
