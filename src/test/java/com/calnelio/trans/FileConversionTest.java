@@ -83,6 +83,13 @@ public class FileConversionTest extends AppTest {
         waitForToast("Unsupported file type");
         assertTrue(submit.isEnabled());
 
+        File gone = file(activity, "gone.docx", new byte[]{1});
+        pick(activity, gone);
+        gone.delete();
+        submit.performClick();
+        waitForToast("Upload failed");
+        assertTrue(submit.isEnabled());
+
         pick(activity, file(activity, "thesis.pdf", new byte[]{1}));
         submit.performClick();
         AlertDialog refused = waitForReply("文件「thesis.pdf」不是WORD文件，请选择doc、docx格式的文件");

@@ -189,8 +189,10 @@ public class CreateCheckActivity extends BaseCreateActivity {
                 CommonUtil.showDialog(CreateCheckActivity.this, getPromptForSubmitSuccess(), "提交成功", "好的，我知道了", true);
             } else {
 
-                // The server's "data" value is shown as the failure message.
-                CommonUtil.showDialog(CreateCheckActivity.this, response.get("data").toString(), "提交失败", "返回", false);
+                // The server's "data" value is shown as the failure message; without one, the
+                // service error text is.
+                Object data = response.get("data");
+                CommonUtil.showDialog(CreateCheckActivity.this, data != null ? data.toString() : "服务异常，请稍后重试！", "提交失败", "返回", false);
             }
 
         }

@@ -172,6 +172,11 @@ public class CreateFileCheckFragment extends BaseFragment {
     private void uploadFile(Uri uri) throws IOException, PackageManager.NameNotFoundException {
         setButtonIsEnable(submit,false);
         String realPathFromURI = getRealPathFromURI(uri);
+        if (realPathFromURI == null) {
+            Toast.makeText(getActivity(), "Upload failed", Toast.LENGTH_SHORT).show();
+            setButtonIsEnable(submit,true);
+            return;
+        }
 
         File file = new File(realPathFromURI);
 
@@ -203,8 +208,10 @@ public class CreateFileCheckFragment extends BaseFragment {
             mineType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
         } else if (fileName.endsWith(".txt")) {
             mineType = "text/plain";
-        } else if (fileName.endsWith(".jpeg") || fileName.endsWith(".jpg") || fileName.endsWith(".png")) {
+        } else if (fileName.endsWith(".jpeg") || fileName.endsWith(".jpg")) {
             mineType = "image/jpeg";
+        } else if (fileName.endsWith(".png")) {
+            mineType = "image/png";
         } else {
             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Unsupported file type", Toast.LENGTH_SHORT).show());
             setButtonIsEnable(submit,true);
@@ -288,10 +295,13 @@ public class CreateFileCheckFragment extends BaseFragment {
                     if (progressDialog != null && progressDialog.isAdded()) {
                         progressDialog.dismiss();
                     }
-                    getActivity().runOnUiThread(() -> {
-                        CommonUtil.showDialog(getActivity(), "服务异常，请稍后重试！", "提交失败", "好的", false);
-                        setButtonIsEnable(submit,true);
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            CommonUtil.showDialog(getActivity(), "服务异常，请稍后重试！", "提交失败", "好的", false);
+                            setButtonIsEnable(submit,true);
+                        });
+                    }
                 }
             }
         });
@@ -350,18 +360,15 @@ public class CreateFileCheckFragment extends BaseFragment {
                 return null;
             }
 
-            InputStream inputStream = getActivity().getContentResolver().openInputStream(contentUri);
-            OutputStream outputStream = new FileOutputStream(tempFile);
-
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            // Copies in 1 KB chunks until the stream reports end of data.
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(contentUri);
+                 OutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                // Copies in 1 KB chunks until the stream reports end of data.
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-
-            outputStream.close();
-            inputStream.close();
 
             String realPath = tempFile.getAbsolutePath();
             return realPath;
