@@ -17,6 +17,7 @@ import com.calnelio.trans.one.check.ToolCheckMainActivity;
 import com.calnelio.trans.util.Constant;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,12 +30,16 @@ public class TextCheckTest extends AppTest {
     @Test
     public void checkCellShowsCountsOpensPagesAndFreeCheckReachesStub() {
         String user = newUser();
+        RuntimeEnvironment.getApplication().getSharedPreferences("bang", 0).edit()
+                .putString(Constant.CONF_PAY_DESCRIBE, "极速出报告").putString(Constant.CONF_MORE_DESCRIBE, "好评换次数").commit();
         MainActivity main = start(MainActivity.class);
         GridView cells = main.findViewById(R.id.moreGridview);
         assertEquals("文本查重", text(cells.getAdapter().getView(0, null, cells), R.id.title));
         cells.performItemClick(null, 0, 0);
         ToolCheckMainActivity home = next(main, ToolCheckMainActivity.class);
         waitFor("the counts", () -> text(home, R.id.usedTimes).equals("0") && text(home, R.id.availableTimes).equals("1"));
+        assertEquals("极速出报告", text(home, R.id.payDescribe));
+        assertEquals("好评换次数", text(home, R.id.moreDescribe));
 
         String pay = "http://www.app-site.example/one/pay.html";
         String more = "http://www.app-site.example/member/trans_introduce.html";

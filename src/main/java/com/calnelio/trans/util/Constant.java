@@ -529,19 +529,11 @@ public static String PRICE_TIPS = "priceTips";
     public static final String UPDATE_USER = "v3/user/update";//更新用户
     //后台获取内容key标识
     public static final String CONF_PAY_TITLE = "conf_one_pay_title";    //特享权益标题
-    /**
-     * The key ends with a space, and lookups use the string exactly as written. Trimming it
-     * changes which key is requested.
-     */
-    public static final String CONF_PAY_DESCRIBE = "conf_one_pay_describe ";                 //特享权益描述
+    public static final String CONF_PAY_DESCRIBE = "conf_one_pay_describe";                 //特享权益描述
     public static final String CONF_PAY_IMAGE_URL = "conf_one_pay_image_url";                 //特享权益图片链接
 
     public static final String CONF_MORE_TITLE = "conf_one_more_title";                         //获取免费查重机会标题
-    /**
-     * This key also ends with a space. It must be kept byte for byte for the lookup to match the
-     * same entry.
-     */
-    public static final String CONF_MORE_DESCRIBE = "conf_one_more_describe ";             //获取免费查重机会描述
+    public static final String CONF_MORE_DESCRIBE = "conf_one_more_describe";             //获取免费查重机会描述
 
     public static final String CONF_NOTICE_TITLE = "conf_notice_title";                       //公告标题
     public static final String CONF_NOTICE_DESCRIBE = "conf_notice_describe";              //公告描述

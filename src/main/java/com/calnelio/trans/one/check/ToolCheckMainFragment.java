@@ -102,7 +102,7 @@ public class ToolCheckMainFragment extends BaseFragment {
         payTitle = (TextView) rootView.findViewById(R.id.payTitle);
         payTitle.setText(readFromLocal("conf_one_pay_title", "「付费查重」特享权益"));
         payDescribe = (TextView) rootView.findViewById(R.id.payDescribe);
-        payDescribe.setText(readFromLocal("conf_one_pay_describe ", "1、极速：快速生成查重报告\n2、批量：人工支持批量查重\n3、字数：支持单篇5万字以内\n >> 点击立即体验 "));
+        payDescribe.setText(readFromLocal("conf_one_pay_describe", "1、极速：快速生成查重报告\n2、批量：人工支持批量查重\n3、字数：支持单篇5万字以内\n >> 点击立即体验 "));
 
         payImage = (ImageView) rootView.findViewById(R.id.payImage);
         // There is no fallback here. A null, empty or whitespace URL skips loading and leaves
@@ -130,7 +130,7 @@ public class ToolCheckMainFragment extends BaseFragment {
         moreTitle = (TextView) rootView.findViewById(R.id.moreTitle);
         moreTitle.setText(readFromLocal("conf_one_more_title", "如何获取免费查重机会？"));
         moreDescribe = (TextView) rootView.findViewById(R.id.moreDescribe);
-        moreDescribe.setText(readFromLocal("conf_one_more_describe ", "凭借好评截图换取免费查重机会!\n>> 点击了解详情 "));
+        moreDescribe.setText(readFromLocal("conf_one_more_describe", "凭借好评截图换取免费查重机会!\n>> 点击了解详情 "));
 
         moreImage = (ImageView) rootView.findViewById(R.id.moreImage);
         String moreImageUrl = readFromLocal("conf_one_more_image_url");
