@@ -2,6 +2,7 @@ package com.calnelio.trans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -66,6 +67,11 @@ public class MyReportsTest extends AppTest {
         assertEquals("已过期", text(expired, R.id.status));
         for (int action : new int[]{R.id.download, R.id.viewReport, R.id.reduction}) {
             assertFalse(expired.findViewById(action).isEnabled());
+        }
+        // Scrolled back, the expired order's row is reused for the finished one, its actions on.
+        list.getAdapter().getView(0, expired, list);
+        for (int action : new int[]{R.id.download, R.id.viewReport, R.id.reduction}) {
+            assertTrue(expired.findViewById(action).isEnabled());
         }
 
         finished.findViewById(R.id.download).performClick();

@@ -169,8 +169,10 @@ public class ToolReportListFragment extends BaseFragment {
             holder.content.setText(datas.get(position).get("content").toString());
             holder.createTime.setText(datas.get(position).get("createTime").toString());
             final Object downloadUrlObj = datas.get(position).get("downloadUrl");
-            // The download action is wired only when downloadUrl is present.
+            // The download action is wired only when downloadUrl is present. A recycled row drops
+            // the previous order's action otherwise.
             if (downloadUrlObj != null) {
+                holder.download.setEnabled(true);
                 setTextViewStatus(true,holder.downloadText);
                 final ViewHolder finalHolder = holder; holder.download.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -190,9 +192,13 @@ public class ToolReportListFragment extends BaseFragment {
                         setTextViewStatus(false,finalHolder.downloadText);
                     }
                 });
+            } else {
+                holder.download.setOnClickListener(null);
+                setTextViewStatus(false,holder.downloadText);
             }
             final Object resultObj = datas.get(position).get("result");
             if (resultObj != null) {
+                holder.viewReport.setEnabled(true);
                 setTextViewStatus(true,holder.viewReportText);
                 holder.viewReport.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -204,9 +210,17 @@ public class ToolReportListFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.viewReport.setOnClickListener(null);
+                setTextViewStatus(false,holder.viewReportText);
             }
             // "已完成" is the default label. Status "2" keeps it and also turns on the reduction
-            // action.
+            // action. The row and reduction actions of a recycled row's previous order are dropped
+            // first.
+            holder.reportLL.setOnClickListener(null);
+            holder.reduction.setOnClickListener(null);
+            holder.reduction.setEnabled(true);
+            setTextViewStatus(false,holder.reductionText);
             String statusretrun="已完成";
             Object statusobj=datas.get(position).get("status");
             if (statusobj == null) {
@@ -253,15 +267,14 @@ public class ToolReportListFragment extends BaseFragment {
                         }
                     });
                 }
-                // An expired order has download, view and reduction disabled. The reduction label
-                // is still drawn with the active colours.
+                // An expired order has download, view and reduction disabled.
                 if(statusobj.equals("已过期")){
                     holder.download.setEnabled(false);
                     setTextViewStatus(false,holder.downloadText);
                     holder.viewReport.setEnabled(false);
                     setTextViewStatus(false,holder.viewReportText);
                     holder.reduction.setEnabled(false);
-                    setTextViewStatus(true,holder.reductionText);
+                    setTextViewStatus(false,holder.reductionText);
                 }
             }
             holder.status.setText(statusretrun);
