@@ -2,8 +2,11 @@ package com.calnelio.trans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -166,6 +169,12 @@ public class HostedScreensTest extends AppTest {
         row.findViewById(R.id.viewReport).performClick();
         assertEquals(stub.baseUrl() + "files/report-1.html",
                 next(reports, WebActivity.class).getIntent().getStringExtra(Constant.WEB_CONTENT_URL));
+        // The row reused for the expired order, which has no report: its actions do nothing.
+        list.getAdapter().getView(1, row, list);
+        row.findViewById(R.id.download).performClick();
+        row.findViewById(R.id.viewReport).performClick();
+        assertNull(shadowOf(reports).getNextStartedActivity());
+        assertEquals(0, shadowOf((DownloadManager) reports.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

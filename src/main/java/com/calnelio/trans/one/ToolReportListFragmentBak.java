@@ -173,6 +173,10 @@ public class ToolReportListFragmentBak extends BaseFragment {
                         logLocal("开始下载，downloadId is" + downloadId + "fileName:" + fileName);
                     }
                 });
+            } else {
+                // A recycled row drops the previous order's action and highlight.
+                holder.download.setOnClickListener(null);
+                holder.downloadText.setTextColor(holder.title.getTextColors());
             }
             final Object resultObj = datas.get(position).get("result");
             if (resultObj != null) {
@@ -187,8 +191,12 @@ public class ToolReportListFragmentBak extends BaseFragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.viewReport.setOnClickListener(null);
+                holder.viewReportText.setTextColor(holder.title.getTextColors());
             }
-            // Only null, "1" and "2" are given a label here.
+            // Only null, "1" and "2" are given a label here, and only "2" the red colour.
+            holder.status.setTextColor(holder.title.getTextColors());
             String statusretrun = null;
             Object statusobj=datas.get(position).get("status");
             if (statusobj == null) {
