@@ -21,6 +21,7 @@ import com.calnelio.trans.mall.PPTTemplateActivity;
 import com.calnelio.trans.mall.PPTTemplateDetailActivity;
 import com.calnelio.trans.mall.ResumeTemplateActivity;
 import com.calnelio.trans.mall.ResumeTemplateDetailActivity;
+import com.calnelio.trans.mall.ThesisTemplateDetailActivity;
 import com.calnelio.trans.util.Constant;
 
 import org.junit.Test;
@@ -84,11 +85,18 @@ public class TemplatesTest extends AppTest {
     }
 
     @Test
-    public void unknownTemplateShowsTheStubRefusal() {
+    public void unknownTemplateShowsTheStubRefusalAndItsDownloadBarTheHelpPage() {
         newUser();
         Activity ppt = start(PPTTemplateDetailActivity.class, templateIntent(PPTTemplateDetailActivity.class, "99"));
         waitForToast("模板不存在");
         assertEquals("", text(ppt, R.id.describe));
+        // Before or after the refusal, no details: each bar opens the help page.
+        Activity[] details = {ppt, start(ResumeTemplateDetailActivity.class, templateIntent(ResumeTemplateDetailActivity.class, "99")),
+                start(ThesisTemplateDetailActivity.class, templateIntent(ThesisTemplateDetailActivity.class, "99"))};
+        for (Activity detail : details) {
+            detail.findViewById(R.id.download).performClick();
+            assertEquals("如需帮助，请联系客服", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
+        }
     }
 
     private static Intent templateIntent(Class<? extends Activity> type, String templateId) {

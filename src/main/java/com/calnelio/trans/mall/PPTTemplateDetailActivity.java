@@ -66,9 +66,9 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object downloadUrl = details.get("downloadUrl");
-				// Without a downloadUrl, nothing is downloaded. A web page opens instead, at the
-				// locally configured URL or the built-in default.
+				Object downloadUrl = details == null ? null : details.get("downloadUrl");
+				// Without details or a downloadUrl, nothing is downloaded. A web page opens instead,
+				// at the locally configured URL or the built-in default.
 				if(downloadUrl == null){
 					Intent intent=new Intent(getContext(), WebActivity.class);
 					intent.putExtra(Constant.WEB_CONTENT_URL, readFromLocal("conf_free_download_click_url","http://www.app-site.example/download/default.html"));

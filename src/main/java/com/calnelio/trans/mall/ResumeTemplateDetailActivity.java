@@ -64,9 +64,10 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // details is filled by handleResonse. Without a downloadUrl, the tap opens a help
-                // web page whose address is read from local config, with a built-in default.
-                Object obj = details.get("downloadUrl");
+                // details is filled by handleResonse. Until then, or without a downloadUrl, the tap
+                // opens a help web page whose address is read from local config, with a built-in
+                // default.
+                Object obj = details == null ? null : details.get("downloadUrl");
 
                 // 如果下载地址为空，跳转到特定的页面
                 if (obj == null) {

@@ -71,10 +71,10 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // details is filled by handleResonse once the detail request returns.
-                Object downloadUrl = details.get("downloadUrl");
-                // With no download link, open a help page instead. Its address comes from the
-                // local config key conf_free_download_click_url, falling back to the built-in
-                // default. The return skips the download.
+                Object downloadUrl = details == null ? null : details.get("downloadUrl");
+                // With no details or no download link, open a help page instead. Its address comes
+                // from the local config key conf_free_download_click_url, falling back to the
+                // built-in default. The return skips the download.
                 if(downloadUrl==null){
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     String downloadClickUrl = readFromLocal("conf_free_download_click_url","http://www.app.example/download/default.html");
