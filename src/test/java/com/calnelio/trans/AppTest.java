@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnelio.stub.StubBackend;
+import com.calnelio.trans.util.VolleyUtils;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -102,6 +104,20 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the screen and leaves it before the stub replies to url; returns once that request has ended. */
+    protected static void leaveBeforeReply(Class<? extends Activity> type, Intent intent, String url) {
+        AtomicBoolean ended = new AtomicBoolean();
+        VolleyUtils.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(request -> {
+            if (request.getUrl().startsWith(url)) {
+                ended.set(true);
+            }
+        });
+        synchronized (stub) { // the stub computes its replies holding its own lock
+            Robolectric.buildActivity(type, intent).setup().destroy();
+        }
+        waitFor("the request to " + url + " to end", ended::get);
     }
 
     protected static void waitForToast(String text) {

@@ -130,6 +130,12 @@ public class HostedScreensTest extends AppTest {
     }
 
     @Test
+    public void thesisTemplatesLeftBeforeTheirReplyDropIt() {
+        newUser();
+        leaveBeforeReply(ThesisTemplateActivity.class, new Intent(), Constant.TEMPLATE_THESIS_URL);
+    }
+
+    @Test
     public void dailiesPullForTheNextPageAndRowOpensItsPage() {
         newUser();
         HSeniorListActivity dailies = start(HSeniorListActivity.class);

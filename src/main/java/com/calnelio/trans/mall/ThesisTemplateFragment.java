@@ -72,6 +72,7 @@ public class ThesisTemplateFragment extends BaseFragment{
                 responseListener, null, url, Request.Method.GET);
         // The request is asynchronous. ResponseListener.handleData fills the grid when data
         // arrives.
+        request2.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getActivity()).add(request2);
     }
 
