@@ -99,6 +99,14 @@ public class TemplatesTest extends AppTest {
         }
     }
 
+    @Test
+    public void templateDetailsLeftBeforeTheirReplyDropIt() {
+        newUser();
+        leaveBeforeReply(PPTTemplateDetailActivity.class, templateIntent(PPTTemplateDetailActivity.class, "1"), Constant.PPT_VIEW_URL);
+        leaveBeforeReply(ResumeTemplateDetailActivity.class, templateIntent(ResumeTemplateDetailActivity.class, "1"), Constant.RESUME_VIEW_URL);
+        leaveBeforeReply(ThesisTemplateDetailActivity.class, templateIntent(ThesisTemplateDetailActivity.class, "1"), Constant.THESIS_VIEW_URL);
+    }
+
     private static Intent templateIntent(Class<? extends Activity> type, String templateId) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("templateId", templateId);
     }

@@ -57,6 +57,7 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 		BaseResponseListener responseListener = new BaseResponseListener();
 	
 		CustomRequest req = new CustomRequest(getContext(),responseListener, responseListener ,null, Constant.PPT_VIEW_URL + templateId, 0);
+		req.setTag(getRequestTag());
 		VolleyUtils.getRequestQueue(getContext()).add(req); 
 	}
 	
@@ -130,6 +131,12 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		VolleyUtils.getRequestQueue(getContext()).cancelAll(getRequestTag());
 	}
 
 	@Override

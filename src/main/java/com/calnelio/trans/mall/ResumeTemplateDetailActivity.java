@@ -51,6 +51,7 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
         BaseActivity.BaseResponseListener mListener = new BaseActivity.BaseResponseListener();
         String url = Constant.RESUME_VIEW_URL + templateId;
         CustomRequest jsObjRequest = new CustomRequest(getContext(), mListener, mListener, null, url, Request.Method.GET);
+        jsObjRequest.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getContext()).add(jsObjRequest);
     }
 
@@ -138,6 +139,12 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleyUtils.getRequestQueue(getContext()).cancelAll(getRequestTag());
     }
 
     @Override

@@ -59,6 +59,7 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
         String url = Constant.THESIS_VIEW_URL + templateId;
         CustomRequest request4 = new CustomRequest(getContext(), resumeDetailResponseListener,
                 resumeDetailResponseListener, null, url, Request.Method.GET);
+        request4.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getContext()).add(request4);
     }
 
@@ -144,6 +145,12 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleyUtils.getRequestQueue(getContext()).cancelAll(getRequestTag());
     }
 
 
