@@ -7,8 +7,8 @@
  * web pages) are small placeholders generated in code.
  *
  * Replies: HTTP 200 with {"status":1,"data":...} on success and {"status":0,"data":"<message>"}
- * when a request is refused; an unknown path gets HTTP 404 with status 0. JDK only: the server is
- * com.sun.net.httpserver and JSON is read and written by the small Json class at the end.
+ * when a request is refused; an unknown path or major gets HTTP 404 with status 0. JDK only: the
+ * server is com.sun.net.httpserver and JSON is read and written by the small Json class at the end.
  */
 package com.calnelio.stub;
 
@@ -583,6 +583,9 @@ public class StubBackend {
     }
 
     private Object listPapers(Map<String, String> p) {
+        if (!isBlank(p.get("majorId")) && find(list(seed.get("majors")), p.get("majorId")) == null) {
+            throw new Refusal(404, "专业不存在");
+        }
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> paper : list(seed.get("papers"))) {
             if (matches(p, "paperType", paper) && matches(p, "status", paper)

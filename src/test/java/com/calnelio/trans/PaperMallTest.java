@@ -78,4 +78,15 @@ public class PaperMallTest extends AppTest {
         assertFalse(swipe.isRefreshing());
         assertTrue(swipe.isEnabled());
     }
+
+    @Test
+    public void failedPullOnAMajorThatFailedToLoadStopsTheSpinner() {
+        PaperListActivity papers = start(PaperListActivity.class, new Intent().putExtra("majorId", "99"));
+        waitForToast("网络请求失败，请重试");
+        SwipeRefreshLayout swipe = papers.findViewById(R.id.swipeLayout);
+        pull(swipe);
+        waitFor("the spinner to stop", () -> !swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+        assertEquals("休息一下，暂无更多内容", text(papers, R.id.tips));
+    }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.ListUtils;
 
 /**
  * Lists papers for one major, one page per request. Pulling to refresh swaps the whole list for
@@ -92,8 +93,8 @@ public class PaperListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread. Message 1 is posted by the refresh listener after a success or a
-     * server-side failure, and redraws the list from datas.
+     * Runs on the main thread. Message 1 is posted by the refresh listener after every reply or
+     * network failure, and redraws the list from datas.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -114,7 +115,7 @@ public class PaperListActivity extends BaseActivity {
                 } else {
                     // With no rows, the tips panel replaces the list and shows a "no more content"
                     // message.
-                    MyAdapter mAdapter = new MyAdapter(getContext(), datas);
+                    MyAdapter mAdapter = new MyAdapter(getContext(), ListUtils.emptyIfNull(datas));
                     listView.setAdapter(mAdapter);
 
                     LinearLayout tips = (LinearLayout) findViewById(R.id.comment_tips);
@@ -181,7 +182,7 @@ public class PaperListActivity extends BaseActivity {
 
     /**
      * Only stores the parsed page and hands drawing to mHandler. A network error shows a toast and
-     * posts no message.
+     * redraws the list unchanged.
      */
     public class ResponseListenerForRefresh extends ResponseListener {
 
@@ -216,6 +217,7 @@ public class PaperListActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             this.t = Toast.makeText(getContext(), "网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             t.show();
+            mHandler.sendEmptyMessage(1);
         }
     }
 
