@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,6 +36,13 @@ public class PaperMallTest extends AppTest {
         assertEquals("基于深度学习的图像识别系统设计与实现", text(list.getChildAt(0), R.id.title));
         assertEquals("已售罄", text(list.getChildAt(1), R.id.status));
         list.performItemClick(list.getChildAt(1), 1, 1);
+        // Scrolling recycles the sold-out row for an available paper: it loses the grey.
+        View recycled = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals("可下载", text(recycled, R.id.status));
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.status)).getCurrentTextColor(),
+                ((TextView) recycled.findViewById(R.id.status)).getCurrentTextColor());
+        assertEquals(papers.getResources().getColor(R.color.color_theme),
+                ((ColorDrawable) recycled.findViewById(R.id.download).getBackground()).getColor());
 
         PaperDetailActivity detail = next(papers, PaperDetailActivity.class);
         waitFor("the paper", () -> text(detail, R.id.title).equals("校园二手交易平台的设计与开发"));

@@ -2,6 +2,7 @@ package com.calnelio.trans.mall;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -312,6 +313,7 @@ public class PaperListActivity extends BaseActivity {
                 holder.wordsNum = (TextView) convertView.findViewById(R.id.wordsNum);
                 holder.status = (TextView) convertView.findViewById(R.id.status);
                 holder.download = (TextView) convertView.findViewById(R.id.download);
+                holder.statusColors = holder.status.getTextColors();
 
                 convertView.setTag(holder);
 
@@ -327,11 +329,15 @@ public class PaperListActivity extends BaseActivity {
             holder.wordsNum.setText(this.datas.get(position).get("wordsNum").toString());
 
             Object statusObj = this.datas.get(position).get("businessStatus");
+            // A recycled row may still show another paper's status and sold-out grey.
+            holder.status.setText("");
+            holder.status.setTextColor(holder.statusColors);
+            holder.download.setBackgroundColor(getResources().getColor(R.color.color_theme));
             if (statusObj != null) {
                 String status = statusObj.toString();
                 holder.status.setText(status);
                 // Greys the status and download views only when the status text equals the soldOut
-                // string. No other branch here sets these colors.
+                // string.
                 if (status.equals(getString(R.string.soldOut))) {
                     holder.status.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     holder.download.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
@@ -350,5 +356,6 @@ public class PaperListActivity extends BaseActivity {
         public TextView repetition;
         public TextView status;
         public TextView download;
+        public ColorStateList statusColors;
     }
 }
