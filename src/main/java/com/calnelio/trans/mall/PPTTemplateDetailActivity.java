@@ -57,6 +57,7 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 		BaseResponseListener responseListener = new BaseResponseListener();
 	
 		CustomRequest req = new CustomRequest(getContext(),responseListener, responseListener ,null, Constant.PPT_VIEW_URL + templateId, 0);
+		req.setTag(getRequestTag());
 		VolleyUtils.getRequestQueue(getContext()).add(req); 
 	}
 	
@@ -66,9 +67,9 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object downloadUrl = details.get("downloadUrl");
-				// Without a downloadUrl, nothing is downloaded. A web page opens instead, at the
-				// locally configured URL or the built-in default.
+				Object downloadUrl = details == null ? null : details.get("downloadUrl");
+				// Without details or a downloadUrl, nothing is downloaded. A web page opens instead,
+				// at the locally configured URL or the built-in default.
 				if(downloadUrl == null){
 					Intent intent=new Intent(getContext(), WebActivity.class);
 					intent.putExtra(Constant.WEB_CONTENT_URL, readFromLocal("conf_free_download_click_url","http://www.app-site.example/download/default.html"));
@@ -130,6 +131,12 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		VolleyUtils.getRequestQueue(getContext()).cancelAll(getRequestTag());
 	}
 
 	@Override

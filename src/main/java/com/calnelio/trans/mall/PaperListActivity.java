@@ -2,6 +2,7 @@ package com.calnelio.trans.mall;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.ListUtils;
 
 /**
  * Lists papers for one major, one page per request. Pulling to refresh swaps the whole list for
@@ -92,8 +94,8 @@ public class PaperListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread. Message 1 is posted by the refresh listener after a success or a
-     * server-side failure, and redraws the list from datas.
+     * Runs on the main thread. Message 1 is posted by the refresh listener after every reply or
+     * network failure, and redraws the list from datas.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -114,7 +116,7 @@ public class PaperListActivity extends BaseActivity {
                 } else {
                     // With no rows, the tips panel replaces the list and shows a "no more content"
                     // message.
-                    MyAdapter mAdapter = new MyAdapter(getContext(), datas);
+                    MyAdapter mAdapter = new MyAdapter(getContext(), ListUtils.emptyIfNull(datas));
                     listView.setAdapter(mAdapter);
 
                     LinearLayout tips = (LinearLayout) findViewById(R.id.comment_tips);
@@ -181,7 +183,7 @@ public class PaperListActivity extends BaseActivity {
 
     /**
      * Only stores the parsed page and hands drawing to mHandler. A network error shows a toast and
-     * posts no message.
+     * redraws the list unchanged.
      */
     public class ResponseListenerForRefresh extends ResponseListener {
 
@@ -216,6 +218,7 @@ public class PaperListActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             this.t = Toast.makeText(getContext(), "网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
             t.show();
+            mHandler.sendEmptyMessage(1);
         }
     }
 
@@ -310,6 +313,7 @@ public class PaperListActivity extends BaseActivity {
                 holder.wordsNum = (TextView) convertView.findViewById(R.id.wordsNum);
                 holder.status = (TextView) convertView.findViewById(R.id.status);
                 holder.download = (TextView) convertView.findViewById(R.id.download);
+                holder.statusColors = holder.status.getTextColors();
 
                 convertView.setTag(holder);
 
@@ -325,11 +329,15 @@ public class PaperListActivity extends BaseActivity {
             holder.wordsNum.setText(this.datas.get(position).get("wordsNum").toString());
 
             Object statusObj = this.datas.get(position).get("businessStatus");
+            // A recycled row may still show another paper's status and sold-out grey.
+            holder.status.setText("");
+            holder.status.setTextColor(holder.statusColors);
+            holder.download.setBackgroundColor(getResources().getColor(R.color.color_theme));
             if (statusObj != null) {
                 String status = statusObj.toString();
                 holder.status.setText(status);
                 // Greys the status and download views only when the status text equals the soldOut
-                // string. No other branch here sets these colors.
+                // string.
                 if (status.equals(getString(R.string.soldOut))) {
                     holder.status.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     holder.download.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
@@ -348,5 +356,6 @@ public class PaperListActivity extends BaseActivity {
         public TextView repetition;
         public TextView status;
         public TextView download;
+        public ColorStateList statusColors;
     }
 }

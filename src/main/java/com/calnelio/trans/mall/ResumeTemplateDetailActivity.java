@@ -51,6 +51,7 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
         BaseActivity.BaseResponseListener mListener = new BaseActivity.BaseResponseListener();
         String url = Constant.RESUME_VIEW_URL + templateId;
         CustomRequest jsObjRequest = new CustomRequest(getContext(), mListener, mListener, null, url, Request.Method.GET);
+        jsObjRequest.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getContext()).add(jsObjRequest);
     }
 
@@ -64,9 +65,10 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // details is filled by handleResonse. Without a downloadUrl, the tap opens a help
-                // web page whose address is read from local config, with a built-in default.
-                Object obj = details.get("downloadUrl");
+                // details is filled by handleResonse. Until then, or without a downloadUrl, the tap
+                // opens a help web page whose address is read from local config, with a built-in
+                // default.
+                Object obj = details == null ? null : details.get("downloadUrl");
 
                 // 如果下载地址为空，跳转到特定的页面
                 if (obj == null) {
@@ -137,6 +139,12 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleyUtils.getRequestQueue(getContext()).cancelAll(getRequestTag());
     }
 
     @Override
