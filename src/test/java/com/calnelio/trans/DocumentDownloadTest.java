@@ -3,6 +3,7 @@ package com.calnelio.trans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,15 @@ public class DocumentDownloadTest extends AppTest {
         detail.download.performClick();
         assertOneDownload(detail, "overview-1.docx", "论文帮-文献综述-人工智能在.docx");
         assertFalse(detail.download.isEnabled());
+    }
+
+    @Test
+    public void memberTapOnAnOverviewThatDidNotLoadDoesNothing() {
+        OverviewDetailActivity detail = start(OverviewDetailActivity.class, new Intent().putExtra("overviewId", "99"));
+        detail.getSharedPreferences("bang", 0).edit().putString("member", "1").commit();
+        detail.download.performClick();
+        waitForToast("该文献综述不存在");
+        detail.download.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

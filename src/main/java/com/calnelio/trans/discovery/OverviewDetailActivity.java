@@ -79,6 +79,11 @@ public class OverviewDetailActivity extends BaseActivity {
                 }
 
 
+                // Without a loaded record (no reply yet, or a failed one) there is nothing to download.
+                if (details == null) {
+                    return;
+                }
+
                 // When a record has no downloadUrl, the user gets a help page instead of a
                 // download.
                 Object downloadUrl = details.get("downloadUrl");
