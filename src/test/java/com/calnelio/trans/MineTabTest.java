@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabWidget;
 
@@ -19,8 +20,14 @@ import com.calnelio.trans.one.ClockInActivity;
 import com.calnelio.trans.one.HelpActivity;
 import com.calnelio.trans.personal.activity.PInputActivity;
 
+import com.calnelio.trans.util.VolleyUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +117,16 @@ public class MineTabTest extends AppTest {
         info.findViewById(R.id.info_gender_rl).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitForToast("修改失败，请稍后重试");
+
+        // Leaving before the removal's answer drops the answer.
+        ActivityController<HPersonInfoActivity> left = Robolectric.buildActivity(HPersonInfoActivity.class).setup();
+        AtomicBoolean dropped = new AtomicBoolean();
+        VolleyUtils.getRequestQueue(info).addRequestFinishedListener(r -> dropped.set(dropped.get() || "user_cancle".equals(r.getTag())));
+        left.get().findViewById(R.id.cancle).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.pause().stop().destroy();
+        waitFor("the removal's answer dropped", dropped::get);
 
         start(HPersonInfoActivity.class);
         waitForToast("该账号已注销");

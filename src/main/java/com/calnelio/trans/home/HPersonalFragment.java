@@ -385,6 +385,7 @@ public class HPersonalFragment extends BaseFragment {
 
 		VolleyUtils.getRequestQueue(getActivity()).cancelAll(REQUEST_TAG);
 		VolleyUtils.getRequestQueue(getActivity()).cancelAll(getRequestTag());
+		VolleyUtils.getRequestQueue(getActivity()).cancelAll("user_cancle");
 	}
 
 	@Override
