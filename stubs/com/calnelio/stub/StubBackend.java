@@ -573,12 +573,14 @@ public class StubBackend {
         return rows.subList(0, Math.max(0, Math.min(intParam(p, "pageSize", rows.size()), rows.size())));
     }
 
-    /** The dailies, three a page; the app counts pages from 0. */
+    /** The dailies out by today (their dailyDate), three a page; the app counts pages from 0. */
     private Object listDailies(Map<String, String> p) {
         Map<String, String> fromOne = new HashMap<>(p);
         fromOne.put("pageNum", String.valueOf(intParam(p, "pageNum", 0) + 1));
+        List<Map<String, Object>> published = new ArrayList<>();
+        list(seed.get("dailies")).stream().filter(d -> today().compareTo((String) d.get("dailyDate")) >= 0).forEach(published::add);
         List<Object> out = new ArrayList<>();
-        page(list(seed.get("dailies")), fromOne, 3).forEach(d -> out.add(withUrls(d)));
+        page(published, fromOne, 3).forEach(d -> out.add(withUrls(d)));
         return out;
     }
 

@@ -1,7 +1,9 @@
 package com.calnelio.trans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +44,9 @@ import com.calnelio.trans.util.Constant;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.Map;
 
 import org.junit.Test;
@@ -132,19 +137,37 @@ public class HostedScreensTest extends AppTest {
     @Test
     public void dailiesPullForTheNextPageAndRowOpensItsPage() {
         newUser();
-        HSeniorListActivity dailies = start(HSeniorListActivity.class);
-        ListView list = dailies.findViewById(R.id.msgListView);
-        waitFor("the first page", () -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("开题报告怎么写", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
+        // Three dailies are out on the first day; the others come out later.
+        stub.useClock(Clock.fixed(Instant.parse("2024-05-03T12:00:00Z"), ZoneOffset.UTC));
+        String base = Constant.URL_BASE;
+        try {
+            HSeniorListActivity dailies = start(HSeniorListActivity.class);
+            ListView list = dailies.findViewById(R.id.msgListView);
+            waitFor("the first page", () -> list.getAdapter() != null);
+            assertEquals(3, list.getAdapter().getCount());
+            assertEquals("开题报告怎么写", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
 
-        SwipeRefreshLayout swipe = dailies.findViewById(R.id.swipeLayout);
-        pull(swipe);
-        waitForToast("已为您推送新内容2条");
-        assertEquals("摘要写作要点", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
-        list.performItemClick(null, 1, 1);
-        assertEquals(stub.baseUrl() + "files/daily-5.html",
-                next(dailies, WebActivity.class).getIntent().getStringExtra(Constant.WEB_CONTENT_URL));
+            SwipeRefreshLayout swipe = dailies.findViewById(R.id.swipeLayout);
+            pull(swipe);
+            waitForToast("休息一会~暂时无新内容推送给您");
+            stub.useClock(Clock.systemDefaultZone());
+            pull(swipe);
+            waitForToast("已为您推送新内容1条");
+            assertEquals("答辩前的准备", text(list.getAdapter().getView(0, null, list), R.id.dailyTitle));
+            list.performItemClick(null, 0, 0);
+            assertEquals(stub.baseUrl() + "files/daily-7.html",
+                    next(dailies, WebActivity.class).getIntent().getStringExtra(Constant.WEB_CONTENT_URL));
+
+            // A pull that cannot reach the server stops the spinner and leaves pulling on.
+            Constant.URL_BASE = "http://127.0.0.1:1/";
+            pull(swipe);
+            waitForToast("网络请求失败，请稍后重试！");
+            assertFalse(swipe.isRefreshing());
+            assertTrue(swipe.isEnabled());
+        } finally {
+            stub.useClock(Clock.systemDefaultZone());
+            Constant.URL_BASE = base;
+        }
     }
 
     @Test

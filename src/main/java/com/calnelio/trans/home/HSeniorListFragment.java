@@ -77,7 +77,7 @@ public class HSeniorListFragment extends BaseFragment {
 					@Override
 					public void run() {
 						// Further pulls are blocked here, on the UI thread; the handler re-enables
-						// pulling after it shows a refresh result.
+						// pulling after it shows a refresh result, and a failed refresh does too.
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -199,6 +199,8 @@ public class HSeniorListFragment extends BaseFragment {
 		public void onErrorResponse(VolleyError error) {
 			t = Toast.makeText(getActivity(), "网络请求失败，请稍后重试！", Toast.LENGTH_SHORT);
 			t.show();
+			swipeRefreshLayout.setRefreshing(false);
+			swipeRefreshLayout.setEnabled(true);
 		}
 
 		@Override
@@ -210,6 +212,7 @@ public class HSeniorListFragment extends BaseFragment {
 					// Only a non-empty page replaces datas; the handler then builds a new adapter
 					// from it.
 					datas = result;
+					resultFlag = true;
 				} else {
 					resultFlag = false;
 				}
@@ -219,6 +222,8 @@ public class HSeniorListFragment extends BaseFragment {
 				String message = obj == null ? "null" : obj.toString();
 				t = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
 				t.show();
+				swipeRefreshLayout.setRefreshing(false);
+				swipeRefreshLayout.setEnabled(true);
 			}
 
 		}
