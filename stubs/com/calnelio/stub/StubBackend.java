@@ -632,7 +632,7 @@ public class StubBackend {
         refuseIf(isBlank(keyword), "请输入搜索关键词");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : list(seed.get("articles"))) {
-            if (lower((String) a.get("title")).contains(keyword) || lower((String) a.get("content")).contains(keyword)) {
+            if (lower((String) a.get("title")).contains(keyword) || lower((String) a.getOrDefault("content", "")).contains(keyword)) {
                 out.add(new LinkedHashMap<>(a));
             }
         }

@@ -68,6 +68,20 @@ public class SearchActivitybakTest extends AppTest {
     }
 
     @Test
+    public void recycledRowShowsTheFieldThatTheRowBeforeLacked() {
+        newUser();
+        SearchActivitybak search = start(SearchActivitybak.class);
+        ListView results = search.findViewById(R.id.searchResultListView);
+        searchFor(search, "格式");
+        waitFor("the results", () -> results.getAdapter() != null);
+        View row = results.getAdapter().getView(3, null, results);
+        assertEquals(View.GONE, row.findViewById(R.id.content).getVisibility());
+        row = results.getAdapter().getView(1, row, results);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content).getVisibility());
+        assertEquals("常见错误有作者姓名顺序错误、期刊卷期缺失、标点不规范等。", text(row, R.id.content));
+    }
+
+    @Test
     public void blankKeywordShowsTheTipAndSendsNothing() {
         newUser();
         SearchActivitybak search = start(SearchActivitybak.class);

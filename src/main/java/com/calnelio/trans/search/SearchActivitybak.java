@@ -111,6 +111,7 @@ public class SearchActivitybak extends BaseSearchActivity {
                 if (data == null) {
                     views[index].setVisibility(View.GONE);
                 } else {
+                    views[index].setVisibility(View.VISIBLE);
                     views[index].setText(data.toString());
                 }
             }
