@@ -110,6 +110,9 @@ public class PagesTest extends AppTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("weixin://dl/chat")));
         assertEquals("weixin://dl/chat", shadowOf(master).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(Constant.URL_WECHAT)));
+        // Android 5 and 6 hand the link over as a string.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/chat"));
+        assertEquals("weixin://dl/chat", shadowOf(master).getNextStartedActivity().getDataString());
     }
 
     @Test

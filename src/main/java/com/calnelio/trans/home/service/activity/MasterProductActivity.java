@@ -75,6 +75,17 @@ public class MasterProductActivity extends BaseActivity {
 				}
 				return false;
 			}
+
+			// Android 5 and 6 call this overload only.
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith("weixin://"))
+				{
+					openWeixinApp(url);
+					return true;
+				}
+				return false;
+			}
 		});
 
 		contact = (Button) findViewById(R.id.contact);
