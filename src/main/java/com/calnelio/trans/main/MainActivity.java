@@ -151,14 +151,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      * 通过反射关闭ActionBar的显示隐藏动画
      */
     private void disabledActionBarShowHideAnimation() {
-        // Any failure, such as a missing method or a null framework action bar, is swallowed so
-        // the tab switch still completes.
+        // Any failure, such as a missing method or a null action bar, is swallowed so the tab
+        // switch still completes.
         try {
             // The reflected method is looked up once and cached for later tab changes.
             if (mMethodSetShowHideAnimationEnabled == null) {
-                mMethodSetShowHideAnimationEnabled = getActionBar().getClass().getDeclaredMethod("setShowHideAnimationEnabled", boolean.class);
+                mMethodSetShowHideAnimationEnabled = getSupportActionBar().getClass().getDeclaredMethod("setShowHideAnimationEnabled", boolean.class);
             }
-            mMethodSetShowHideAnimationEnabled.invoke(getActionBar(), false);
+            mMethodSetShowHideAnimationEnabled.invoke(getSupportActionBar(), false);
         } catch (Exception e) {
             // ignore
         }
@@ -212,8 +212,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches only requests tagged with the exact string from getRequestTag.
+        // Tags match exactly, so the base-info request's own tag is cancelled too.
         VolleyUtils.getRequestQueue(this).cancelAll(getRequestTag());
+        VolleyUtils.getRequestQueue(this).cancelAll(getRequestTag() + "-init");
     }
 
     @Override
