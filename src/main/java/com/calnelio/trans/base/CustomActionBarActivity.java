@@ -25,7 +25,7 @@ public class CustomActionBarActivity extends AppCompatActivity{
         return wechat;
     }
 
-    public String getUserId_2() {
+    public String getLocalUserId() {
         SharedPreferences sharedPreferences = getSharedPreferences();
         // Returns "0" when no id has been stored.
         String _id = sharedPreferences.getString("id", "0");

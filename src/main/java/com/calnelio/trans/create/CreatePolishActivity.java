@@ -169,7 +169,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
                     map.put("major", major.getText().toString());
                     map.put("wordsNum", wordsNum.getText().toString());
                     map.put("title", title.getText().toString());
-                    map.put("userId", getUserId_2());
+                    map.put("userId", getLocalUserId());
                     map.put("orderWechat", wechat.getText().toString());
                     // The order type is sent as the type's description text. The content text
                     // below uses the same description.

@@ -44,7 +44,7 @@ public class CreateQuestionActivity extends BaseCreateActivity {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(Constant.TITLE, title.getText().toString());
             map.put(Constant.CONTENT, content.getText().toString());
-            map.put(Constant.USERID_V1, getUserId_2());
+            map.put(Constant.USERID_V1, getLocalUserId());
             publish(map);
         });
     }

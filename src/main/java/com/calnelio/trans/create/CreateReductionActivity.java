@@ -152,7 +152,7 @@ public class CreateReductionActivity extends BaseCreateActivity {
                     map.put("repetition", repetition);
                     map.put("wordsNum", wordsNum.getText().toString());
                     map.put("major", major.getText().toString());
-                    map.put("userId", getUserId_2());
+                    map.put("userId", getLocalUserId());
                     // This form has no title input, so a fixed placeholder "空" is always sent as
                     // the title.
                     map.put("title", "空");

@@ -199,7 +199,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
 
                     String major = paperMajor.getText().toString();
                     params.put("major", major);
-                    params.put("userId", getUserId_2());
+                    params.put("userId", getLocalUserId());
 
                     String education;
                     String simRate = (String) simRateSpinner.getSelectedItem();

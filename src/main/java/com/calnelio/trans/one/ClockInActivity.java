@@ -65,7 +65,7 @@ public class ClockInActivity extends BaseCreateActivity {
      * A count missing from the response data leaves its TextView unchanged.
      */
     public void initBenefit(BenefitResponseListener benefitResponseListener){
-        String url = Constant.URL_BASE + "v4/one/benefit/view" + "?userId=" + getUserId_2();
+        String url = Constant.URL_BASE + "v4/one/benefit/view" + "?userId=" + getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
 
         int method = Request.Method.GET;
@@ -81,7 +81,7 @@ public class ClockInActivity extends BaseCreateActivity {
      */
     public void initClockRecord(CLockRecordResponseListener listener){
 
-        String url = Constant.URL_BASE + "v4/one/clock/list" + "?userId=" + getUserId_2() + "&pageNum=" + 1;
+        String url = Constant.URL_BASE + "v4/one/clock/list" + "?userId=" + getLocalUserId() + "&pageNum=" + 1;
         String requestUrl = getUrlForGetRequest(url);
 
         // Resets the button text before the records arrive. The response may then replace it with
@@ -131,7 +131,7 @@ public class ClockInActivity extends BaseCreateActivity {
                 //封装请求数据
                 HashMap<String, String> map = new HashMap<String, String>();
                 SharedPreferences sp = getSharedPreferences();
-                // The stored id falls back to "0". clockIn also puts getUserId_2() into the URL.
+                // The stored id falls back to "0". clockIn also puts getLocalUserId() into the URL.
                 map.put("userId", sp.getString("id", "0"));
                 clockIn(map);
             }
@@ -147,7 +147,7 @@ public class ClockInActivity extends BaseCreateActivity {
         // 获取json数据监听器
         ResponseListener listener = new ResponseListener();
         //url+get方式获取用户ID
-        String url = Constant.URL_BASE + "v4/one/clock/create"+ "?userId=" + getUserId_2();
+        String url = Constant.URL_BASE + "v4/one/clock/create"+ "?userId=" + getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
         int method = Request.Method.GET;
 

@@ -40,7 +40,7 @@ public class SearchActivitybak extends BaseSearchActivity {
     public void search(String keyword) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(KEYWORD, keyword);
-        params.put("userId", this.getUserId_2());
+        params.put("userId", this.getLocalUserId());
         RequestUtil.requestForGet("v2/article/search", params, new SearchResponseListener(), getRequestTag(), this);
         TextView textView = findViewById(R.id.tips);
         textView.setText("搜索加载中..");

@@ -72,7 +72,7 @@ public class PInputActivity extends BaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put(Constant.USERID_V1, getUserId_2());
+        params.put(Constant.USERID_V1, getLocalUserId());
         params.put(field, content);
         ResponseListener listener = new ResponseListener() {
             @Override
