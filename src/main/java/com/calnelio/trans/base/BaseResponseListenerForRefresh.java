@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.calnelio.trans.response.ResponseListener;
+import com.calnelio.trans.util.Constant;
 import com.calnelio.trans.util.JsonUtil;
 import com.calnelio.trans.util.RequestUtil;
 
@@ -45,7 +46,7 @@ public class BaseResponseListenerForRefresh extends ResponseListener {
     @Override
     public void onResponse(Map<String, Object> jsonMap) {
         // 处理后端返回的http响应
-        if (jsonMap.get("status") != null && "1".equals(jsonMap.get("status").toString())) {
+        if (jsonMap.get("status") != null && Constant.RES_SUCCESS.equals(jsonMap.get("status").toString())) {
             // 成功返回，使用回调函数进行处理, 使用Handler，在主线程进行UI的修改操作
             List datas = RequestUtil.parseResponseForDatas(jsonMap);
             try {

@@ -185,7 +185,7 @@ public class CreateCheckActivity extends BaseCreateActivity {
 
             // Status is compared by its string form, so a number 1 and the text "1" both count as
             // success.
-            if ("1".equals(status.toString())) {
+            if (Constant.RES_SUCCESS.equals(status.toString())) {
                 CommonUtil.showDialog(CreateCheckActivity.this, getPromptForSubmitSuccess(), "提交成功", "好的，我知道了", true);
             } else {
 
@@ -200,9 +200,8 @@ public class CreateCheckActivity extends BaseCreateActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
 
-            // A duration of 0 is Toast.LENGTH_SHORT. The second entry of getHints() is the
-            // network-error text.
-            toast = Toast.makeText(CreateCheckActivity.this.getBaseContext(), getHints()[1], 0);
+            // The second entry of getHints() is the network-error text.
+            toast = Toast.makeText(CreateCheckActivity.this.getBaseContext(), getHints()[1], Toast.LENGTH_SHORT);
             toast.show();
             submit.setEnabled(true);
             // Only this error path also resets the button background.

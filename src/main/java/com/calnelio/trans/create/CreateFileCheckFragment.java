@@ -275,7 +275,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                     }
                     Activity activity = getActivity();
                     // Status 1 means success. Any other value shows "data" as the error message.
-                    if (status == 1) {
+                    if (status == Constant.STATUS_SUCCESS) {
                         if (activity != null) {
                             activity.runOnUiThread(() -> CommonUtil.showDialog(getActivity(), msg, "转换完成", "好的，我知道了", true));
                         }

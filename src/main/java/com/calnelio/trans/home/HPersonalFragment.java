@@ -113,7 +113,7 @@ public class HPersonalFragment extends BaseFragment {
 						map.put("userId", userId);
 						// The dialog index maps to the server code: index 0 ("男") sends "1" and
 						// index 1 ("女") sends "0". This is the same coding initFeilds reads back.
-						map.put("gender", which == 0 ? "1" : "0");
+						map.put("gender", which == 0 ? Constant.BOY : Constant.GIRL);
 						String url = Constant.URL_BASE + "v3/user/update";
 						CustomRequest stringRequest = new CustomRequest(
 								getActivity(), listener, listener, map, url,
@@ -151,7 +151,7 @@ public class HPersonalFragment extends BaseFragment {
 			Object obj = response.get("status");
 			// Status is compared as text, and a missing status counts as failure. Success shows
 			// nothing because the label is already set.
-			if (null == obj || !"1".equals(obj.toString())) {
+			if (null == obj || !Constant.RES_SUCCESS.equals(obj.toString())) {
 				t = Toast.makeText(getActivity(), "修改失败，请稍后重试",
 						Toast.LENGTH_SHORT);
 				t.show();
@@ -173,7 +173,7 @@ public class HPersonalFragment extends BaseFragment {
 				showDialog();
 				break;
 			case R.id.info_region_rl:
-				code = 1003;
+				code = Constant.PINFO_UPDATE_REGINON;
 				b.putInt("udpateType", code);
 				Intent intent = new Intent(getActivity(), PInputActivity.class);
 				intent.putExtras(b);
@@ -182,21 +182,21 @@ public class HPersonalFragment extends BaseFragment {
 				HPersonalFragment.this.startActivityForResult(intent, code);
 				break;
 			case R.id.info_signature_rl:
-				code = 1004;
+				code = Constant.PINFO_UPDATE_SIGNATURE;
 				b.putInt("udpateType", code);
 				intent = new Intent(getActivity(), PInputActivity.class);
 				intent.putExtras(b);
 				HPersonalFragment.this.startActivityForResult(intent, code);
 				break;
 			case R.id.info_academy_rl:
-				code = 1005;
+				code = Constant.PINFO_UPDATE_ACADAMY;
 				b.putInt("udpateType", code);
 				intent = new Intent(getActivity(), PInputActivity.class);
 				intent.putExtras(b);
 				HPersonalFragment.this.startActivityForResult(intent, code);
 				break;
 			case R.id.info_school_rl:
-				code = 1006;
+				code = Constant.PINFO_UPDATE_SCHOOL;
 				b.putInt("udpateType", code);
 				intent = new Intent(getActivity(), PInputActivity.class);
 				intent.putExtras(b);
@@ -233,20 +233,20 @@ public class HPersonalFragment extends BaseFragment {
 			if (PInputActivity.SUCCESS == resultCode) {
 				View root = getView();
 				switch (requestCode) {
-				case 1001:
+				case Constant.PINFO_UPDATE_NAME:
 
 					tv = (TextView) root.findViewById(R.id.info_name_tv);
 					break;
-				case 1002:
+				case Constant.PINFO_UPDATE_GENDER:
 					tv = (TextView) root.findViewById(R.id.info_gender_tv);
 					break;
-				case 1003:
+				case Constant.PINFO_UPDATE_REGINON:
 					tv = (TextView) root.findViewById(R.id.info_region_tv);
 					break;
-				case 1004:
+				case Constant.PINFO_UPDATE_SIGNATURE:
 					tv = (TextView) root.findViewById(R.id.info_signature_tv);
 					break;
-				case 1005:
+				case Constant.PINFO_UPDATE_ACADAMY:
 					tv = (TextView) root.findViewById(R.id.info_academy_tv);
 					break;
 				}
@@ -324,7 +324,7 @@ public class HPersonalFragment extends BaseFragment {
 			Object obj = response.get("status");
 			// The notice dialog appears only on status "1"; any other answer gets the same toast
 			// as a network error.
-			if (null != obj && "1".equals(obj.toString())) {
+			if (null != obj && Constant.RES_SUCCESS.equals(obj.toString())) {
 				showDialogForCancle();
 			} else {
 				t = Toast.makeText(getActivity(), "网络状态不佳，请稍后重试",
@@ -369,7 +369,7 @@ public class HPersonalFragment extends BaseFragment {
 
 			if (fields[i].equals("gender")) {
 				// 0为女，1为男
-				String gender = obj.toString().equals("1") ? "男" : "女";
+				String gender = obj.toString().equals(Constant.BOY) ? "男" : "女";
 				tvs[i].setText(gender);
 			} else {
 				tvs[i].setText(obj.toString());
@@ -423,7 +423,7 @@ public class HPersonalFragment extends BaseFragment {
 		@Override
 		public void onResponse(Map<String, Object> response) {
 			Object obj = response.get("status");
-			if (null != obj && "1".equals(obj.toString())) {
+			if (null != obj && Constant.RES_SUCCESS.equals(obj.toString())) {
 				// Casting throws if "data" is not a map. initFeilds fills the labels only after
 				// this assignment.
 				userinfo = (Map<String, Object>) response.get("data");

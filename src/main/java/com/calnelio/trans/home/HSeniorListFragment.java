@@ -167,7 +167,7 @@ public class HSeniorListFragment extends BaseFragment {
 		@Override
 		public void onResponse(Map<String, Object> response) {
 			Object obj = response.get("status");
-			if (null != obj && "1".equals(obj.toString())) {
+			if (null != obj && Constant.RES_SUCCESS.equals(obj.toString())) {
 				datas = RequestUtil.parseResponseForDatas(response);
 				// On an empty page the tips layout stays visible and the list is left as it was.
 				if (CollectionUtils.isNotEmpty(datas)) {
@@ -206,7 +206,7 @@ public class HSeniorListFragment extends BaseFragment {
 		@Override
 		public void onResponse(Map<String, Object> response) {
 			Object obj = response.get("status");
-			if (null != obj && "1".equals(obj.toString())) {
+			if (null != obj && Constant.RES_SUCCESS.equals(obj.toString())) {
 				List<Map<String, Object>> result = RequestUtil.parseResponseForDatas(response);
 				if (CollectionUtils.isNotEmpty(result)) {
 					// Only a non-empty page replaces datas; the handler then builds a new adapter

@@ -27,6 +27,7 @@ import com.calnelio.trans.one.ToolMineFragment;
 import com.calnelio.trans.main.tool.ToolFragment;
 import com.calnelio.trans.navigation.AboutActivity;
 import com.calnelio.trans.navigation.FeedbackActivity;
+import com.calnelio.trans.util.Constant;
 import com.calnelio.trans.util.RequestUtil;
 import com.calnelio.trans.util.VolleyUtils;
 
@@ -236,14 +237,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         public void onResponse(Map<String, Object> result) {
             // status must read "1" after toString; any other value or missing data leaves the
             // badge text unchanged.
-            if(result.get("status") != null && "1".equals(result.get("status").toString())){
+            if(result.get("status") != null && Constant.RES_SUCCESS.equals(result.get("status").toString())){
                 Object data = result.get("data");
                 if(data != null){
                     String all = data.toString();
                     // A value of "0" shows no count; other values get a plus sign, so data 5
                     // becomes "+5".
                     if(all != null && !"0".equals(all)){
-                        TextView tabNum = (TextView) mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.tabNum);
+                        TextView tabNum = (TextView) mTabHost.getTabWidget().getChildAt(TAB_INDEX_MESSAGE).findViewById(R.id.tabNum);
                         tabNum.setText("+"+all);
                     }
                 }
@@ -272,9 +273,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         @Override
         public void onResponse(Map<String, Object> result) {
             //base info
-            if (result.get("status") != null && "1".equals(result.get("status").toString())) {
-                Object dataObject = result.get("data");
-                Map<String, Object> data = (Map<String, Object>) dataObject;
+            if (result.get("status") != null && Constant.RES_SUCCESS.equals(result.get("status").toString())) {
+                Map<String, Object> data = (Map<String, Object>) result.get("data");
                 // Only wechat must be present; the other five fields are passed along as returned,
                 // possibly null.
                 if (data != null && data.get("wechat") != null ) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseActivity;
@@ -56,7 +57,7 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 		
 		BaseResponseListener responseListener = new BaseResponseListener();
 	
-		CustomRequest req = new CustomRequest(getContext(),responseListener, responseListener ,null, Constant.PPT_VIEW_URL + templateId, 0);
+		CustomRequest req = new CustomRequest(getContext(),responseListener, responseListener ,null, Constant.PPT_VIEW_URL + templateId, Request.Method.GET);
 		req.setTag(getRequestTag());
 		VolleyUtils.getRequestQueue(getContext()).add(req); 
 	}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseFragment;
@@ -63,7 +64,7 @@ public class PPTTemplateFragment extends BaseFragment{
 
 		MajorResponseListener majorResponseListener = new MajorResponseListener(getActivity());
 		
-		CustomRequest req = new CustomRequest(getActivity(),majorResponseListener, majorResponseListener , null, Constant.TEMPLATE_PPT_URL, 0);
+		CustomRequest req = new CustomRequest(getActivity(),majorResponseListener, majorResponseListener , null, Constant.TEMPLATE_PPT_URL, Request.Method.GET);
 		VolleyUtils.getRequestQueue(getActivity()).add(req); 
 		
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseActivity;
 import com.calnelio.trans.college.WebActivity;
@@ -40,7 +41,7 @@ public class PaperDetailActivity extends BaseActivity{
 		BaseResponseListener responseListener = new BaseResponseListener();
 	
 		CustomRequest req = new CustomRequest(getContext(),
-				responseListener, responseListener ,null, Constant.URL_BASE + "v2/paper/view/" + paperId, 0);
+				responseListener, responseListener ,null, Constant.URL_BASE + "v2/paper/view/" + paperId, Request.Method.GET);
 		VolleyUtils.getRequestQueue(getContext()).add(req); 
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseFragment;
 import com.calnelio.trans.response.CommonListResponseListener;
@@ -64,7 +65,7 @@ public class PaperFragment extends BaseFragment{
 		MajorResponseListener majorResponseListener = new MajorResponseListener(getActivity());
 		
 		CustomRequest req = new CustomRequest(getActivity(),
-				majorResponseListener, majorResponseListener ,null, Constant.URL_BASE + "v2/paper/major/list?status=1&pageSize=9&paperType=1", 0);
+				majorResponseListener, majorResponseListener ,null, Constant.URL_BASE + "v2/paper/major/list?status=1&pageSize=9&paperType=1", Request.Method.GET);
 		VolleyUtils.getRequestQueue(getActivity()).add(req); 
 		
 	}
@@ -99,7 +100,7 @@ public class PaperFragment extends BaseFragment{
 				Intent intent = new Intent(getActivity(), PaperListActivity.class);
 				Bundle bundle=new Bundle();
 				// paperType 1 matches the paperType=1 used when this list was requested.
-				bundle.putInt("paperType",1);
+				bundle.putInt("paperType",Constant.PAPER_TYPE_PAPER);
 				bundle.putString("majorId", data.get(position).get("id").toString());
 				intent.putExtras(bundle);
 				log("paperMajor1Click");

@@ -194,7 +194,7 @@ public class PaperListActivity extends BaseActivity {
 
             // Status "1" marks success. Any other status shows the server's "data" text, or the
             // word "null" when it is absent.
-            if (responseMap.get("status") != null && "1".equals(responseMap.get("status").toString())) {
+            if (responseMap.get("status") != null && Constant.RES_SUCCESS.equals(responseMap.get("status").toString())) {
 
                 datas = RequestUtil.parseResponseForDatas(responseMap);
 
@@ -233,7 +233,7 @@ public class PaperListActivity extends BaseActivity {
         @Override
         public void onResponse(Map<String, Object> responseMap) {
 
-            if (responseMap.get("status") != null && "1".equals(responseMap.get("status").toString())) {
+            if (responseMap.get("status") != null && Constant.RES_SUCCESS.equals(responseMap.get("status").toString())) {
 
                 datas = RequestUtil.parseResponseForDatas(responseMap);
 

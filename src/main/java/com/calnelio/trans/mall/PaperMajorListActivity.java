@@ -57,7 +57,7 @@ public class PaperMajorListActivity extends BaseActivity {
                 Intent intent = new Intent(getContext(), PaperDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("paperId", datas.get(i).get("id").toString());
-                bundle.putInt("paperType", 1);
+                bundle.putInt("paperType", Constant.PAPER_TYPE_PAPER);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity {
             Log.i("sjl", "login res status:" + response.get("status") + " data: " + response.get("data"));
 
             // 响应成功
-            if (null != response.get("status") && "1".equals(response.get("status").toString())) {
+            if (null != response.get("status") && Constant.RES_SUCCESS.equals(response.get("status").toString())) {
                 t = Toast.makeText(FeedbackActivity.this, "发送成功", Toast.LENGTH_SHORT);
                 t.show();
                 FeedbackActivity.this.finish();

@@ -68,8 +68,7 @@ public class ClockInActivity extends BaseCreateActivity {
         String url = Constant.URL_BASE + "v4/one/benefit/view" + "?userId=" + getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
 
-        int method = Request.Method.GET;
-        CustomRequest request = new CustomRequest(this, benefitResponseListener, benefitResponseListener, null, requestUrl, method);
+        CustomRequest request = new CustomRequest(this, benefitResponseListener, benefitResponseListener, null, requestUrl, Request.Method.GET);
         request.setTag(this.getRequestTag());
         //将请求加入全局队列中
         VolleyUtils.getRequestQueue(this).add(request);
@@ -88,8 +87,7 @@ public class ClockInActivity extends BaseCreateActivity {
         // the already-checked text.
         setSubmitText("点我打卡");
 
-        int method = Request.Method.GET;
-        CustomRequest request = new CustomRequest(this, listener, listener, null, requestUrl, method);
+        CustomRequest request = new CustomRequest(this, listener, listener, null, requestUrl, Request.Method.GET);
         request.setTag(this.getRequestTag());
         //将请求加入全局队列中
         VolleyUtils.getRequestQueue(this).add(request);
@@ -149,9 +147,8 @@ public class ClockInActivity extends BaseCreateActivity {
         //url+get方式获取用户ID
         String url = Constant.URL_BASE + "v4/one/clock/create"+ "?userId=" + getLocalUserId();
         String requestUrl = getUrlForGetRequest(url);
-        int method = Request.Method.GET;
 
-        CustomRequest request = new CustomRequest(this, listener, listener, map, requestUrl, method);
+        CustomRequest request = new CustomRequest(this, listener, listener, map, requestUrl, Request.Method.GET);
         request.setTag(this.getRequestTag());
         //避免打卡时多次重复点击
         submit.setEnabled(false);
@@ -201,7 +198,7 @@ public class ClockInActivity extends BaseCreateActivity {
         @Override
         public void onResponse(Map<String, Object> response) {
             // Success is status "1" in string form, as in the other listeners.
-            if (null != response.get("status") && "1".equals(response.get("status").toString())) {
+            if (null != response.get("status") && Constant.RES_SUCCESS.equals(response.get("status").toString())) {
                 //获取data
                 Map benefit = RequestUtil.parseResponseForDataMap(response);
                 if(benefit.get("availableTimes") != null){
@@ -247,7 +244,7 @@ public class ClockInActivity extends BaseCreateActivity {
 
         @Override
         public void onResponse(Map<String, Object> response) {
-            if (null != response.get("status") && "1".equals(response.get("status").toString())) {
+            if (null != response.get("status") && Constant.RES_SUCCESS.equals(response.get("status").toString())) {
                 List<Map<String,Object>> clockRecords = RequestUtil.parseResponseForDatas(response);
 
                 //set的好处是自动去重复，而且查询速度快，O(1)查询

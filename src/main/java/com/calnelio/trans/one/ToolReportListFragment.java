@@ -90,7 +90,7 @@ public class ToolReportListFragment extends BaseFragment {
         public void onResponse(Map<String, Object> o) {
 
             //status
-            if (o.get("status") == null || !"1".equals(o.get("status").toString())) {
+            if (o.get("status") == null || !Constant.RES_SUCCESS.equals(o.get("status").toString())) {
 
                 // When the response has no data the toast shows the literal text "null".
                 String text = "null";

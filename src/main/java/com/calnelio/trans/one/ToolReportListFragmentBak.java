@@ -2,6 +2,7 @@ package com.calnelio.trans.one;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class ToolReportListFragmentBak extends BaseFragment {
         @Override
         public void onResponse(Map<String, Object> o) {
             //status
-            if (o.get("status") == null || !"1".equals(o.get("status").toString())) {
+            if (o.get("status") == null || !Constant.RES_SUCCESS.equals(o.get("status").toString())) {
                 String text = "null";
                 if (o.get("data") != null) {
                     text = o.get("data").toString();
@@ -204,8 +205,8 @@ public class ToolReportListFragmentBak extends BaseFragment {
             } else if (statusobj.toString().equals("1")) {
                 statusretrun = "进行中";
             } else if (statusobj.toString().equals("2")) {
-                // 0xffff0000 is opaque red in ARGB and marks completed orders.
-                holder.status.setTextColor(0xffff0000);
+                // Red marks completed orders.
+                holder.status.setTextColor(Color.RED);
                 statusretrun = "已完成";
             }
             holder.status.setText(statusretrun);

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.calnelio.trans.util.Constant;
 import com.calnelio.trans.util.RequestUtil;
 
 import java.util.List;
@@ -34,8 +35,8 @@ public abstract class CommonListResponseListener implements Response.Listener<Ma
     public void onResponse(Map<String, Object> response) {
         // A missing status also counts as failure, so handleData is not called. The toast shows
         // the data field, or the text "null" when there is none.
-        if (response.get("status") == null || !"1".equals(response.get("status").toString())) {
-            Object msg = "null";
+        if (response.get("status") == null || !Constant.RES_SUCCESS.equals(response.get("status").toString())) {
+            String msg = "null";
             if (response.get("data") != null) {
                 msg = response.get("data").toString();
             }

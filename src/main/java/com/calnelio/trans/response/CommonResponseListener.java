@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.calnelio.trans.util.Constant;
 
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class CommonResponseListener extends ResponseListener {
         Object status = response.get("status");
         // Status is compared as text, so any value whose text is exactly "1" counts as success. A
         // null status counts as failure.
-        if (status != null && "1".equals(status.toString())) {
+        if (status != null && Constant.RES_SUCCESS.equals(status.toString())) {
             // A null or blank success text means success passes without a toast.
             if (StringUtils.isNotBlank(toastForSuccess)) {
                 toast = Toast.makeText(context, toastForSuccess, Toast.LENGTH_SHORT);

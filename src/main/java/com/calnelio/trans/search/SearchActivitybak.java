@@ -17,6 +17,7 @@ import com.calnelio.trans.R;
 import com.calnelio.trans.home.ArticleDetailActivity;
 import com.calnelio.trans.response.ResponseListener;
 import com.calnelio.trans.util.CommonUtil;
+import com.calnelio.trans.util.Constant;
 import com.calnelio.trans.util.RequestUtil;
 
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class SearchActivitybak extends BaseSearchActivity {
         public void onResponse(Map<String, Object> response) {
             // Only status "1" is success. Anything else, including no status, shows the service
             // error tip.
-            if (response.get("status") != null && "1".equals(response.get("status").toString())) {
+            if (response.get("status") != null && Constant.RES_SUCCESS.equals(response.get("status").toString())) {
                 final List<Map<String, Object>> datas = RequestUtil.parseResponseForDatas(response);
                 // A non-empty list hides history and tips and shows the results. An empty list
                 // shows the not-found tip and the history again.

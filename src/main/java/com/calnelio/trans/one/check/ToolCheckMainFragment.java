@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calnelio.trans.R;
@@ -164,7 +165,7 @@ public class ToolCheckMainFragment extends BaseFragment {
 
         url = getUrlForGetRequest(url);
 
-        CustomRequest customRequest = new CustomRequest(getContext(), listener, listener, null, url, 0);
+        CustomRequest customRequest = new CustomRequest(getContext(), listener, listener, null, url, Request.Method.GET);
         // The tag lets onDestroy cancel this request if it is still pending.
         customRequest.setTag(getRequestTag());
         VolleyUtils.getRequestQueue(getContext()).add(customRequest);
@@ -201,7 +202,7 @@ public class ToolCheckMainFragment extends BaseFragment {
             // Success means status is present and its toString() is "1", so a string "1" or an
             // Integer 1 both pass. Otherwise data is shown as the message, or the literal text
             // "null" when data is absent.
-            if(stringObjectMap.get("status") == null || !"1".equals(stringObjectMap.get("status").toString()) ){
+            if(stringObjectMap.get("status") == null || !Constant.RES_SUCCESS.equals(stringObjectMap.get("status").toString()) ){
 
 
                 String msg = "null";
