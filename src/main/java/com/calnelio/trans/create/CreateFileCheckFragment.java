@@ -189,29 +189,29 @@ public class CreateFileCheckFragment extends BaseFragment {
         }
 
         String fileName = file.getName();
-        String mineType;
+        String mimeType;
         // The extension match is case-sensitive, so "report.PDF" falls through to the unsupported
         // branch.
         if (fileName.endsWith(".pdf")) {
-            mineType = "application/pdf";
+            mimeType = "application/pdf";
         } else if (fileName.endsWith(".doc")) {
-            mineType = "application/msword";
+            mimeType = "application/msword";
         } else if (fileName.endsWith(".docx")) {
-            mineType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+            mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         } else if (fileName.endsWith(".xls")) {
-            mineType = "application/vnd.ms-excel";
+            mimeType = "application/vnd.ms-excel";
         } else if (fileName.endsWith(".xlsx")) {
-            mineType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+            mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
         } else if (fileName.endsWith(".ppt")) {
-            mineType = "application/vnd.ms-powerpoint";
+            mimeType = "application/vnd.ms-powerpoint";
         } else if (fileName.endsWith(".pptx")) {
-            mineType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+            mimeType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
         } else if (fileName.endsWith(".txt")) {
-            mineType = "text/plain";
+            mimeType = "text/plain";
         } else if (fileName.endsWith(".jpeg") || fileName.endsWith(".jpg")) {
-            mineType = "image/jpeg";
+            mimeType = "image/jpeg";
         } else if (fileName.endsWith(".png")) {
-            mineType = "image/png";
+            mimeType = "image/png";
         } else {
             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Unsupported file type", Toast.LENGTH_SHORT).show());
             setButtonIsEnable(submit,true);
@@ -222,7 +222,7 @@ public class CreateFileCheckFragment extends BaseFragment {
         String versionName = info.versionName;
         OkHttpClient client = new OkHttpClient();
 
-        RequestBody fileBody = RequestBody.create(file, MediaType.parse(mineType));
+        RequestBody fileBody = RequestBody.create(file, MediaType.parse(mimeType));
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("sourceFormat", getFromType())

@@ -108,10 +108,10 @@ public class CreatePolishActivity extends BaseCreateActivity {
         simRateSpinner = (Spinner) findViewById(R.id.simRateSpinner);
         // Item 0 is the prompt. The remaining items are sent as the "repetition" value exactly as
         // shown, for example "20%".
-        String[] educationStrings = {
+        String[] simRateStrings = {
                 SIMRATETIPS, "30%", "25%", "20%", "15%", "10%"
         };
-        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.spinner_item, educationStrings);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.spinner_item, simRateStrings);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         simRateSpinner.setAdapter(spinnerAdapter);
     }

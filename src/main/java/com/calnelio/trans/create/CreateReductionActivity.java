@@ -74,10 +74,10 @@ public class CreateReductionActivity extends BaseCreateActivity {
 
     public void initSimRateSpinner() {
         simRateSpinner = (Spinner) findViewById(R.id.simRateSpinner);        
-        String[] educationStrings = {
+        String[] simRateStrings = {
                 SIMRATETIPS, "30%", "25%", "20%", "15%", "10%"
         };
-        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.spinner_item, educationStrings);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.spinner_item, simRateStrings);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         simRateSpinner.setAdapter(spinnerAdapter);
     }

@@ -240,18 +240,18 @@ public class CreateSupportActivity extends BaseCreateActivity {
     public void publish(HashMap<String, String> params) {
         ResponseListenerWithActivity responseListenerWithActivity = new ResponseListenerWithActivity();
         String fullUrl = Constant.URL_BASE + "v3/article/support/create";
-        CustomRequest sameChapterReqSubmit = new CustomRequest(this,
+        CustomRequest request = new CustomRequest(this,
                 responseListenerWithActivity, responseListenerWithActivity,
                 params, fullUrl, Method.POST);
         // The class-name tag lets the queue find or cancel every request from this screen as one
         // group.
-        sameChapterReqSubmit.setTag(getRequestTag());
+        request.setTag(getRequestTag());
         // Disabling the button keeps repeated taps from queueing duplicate create requests while
         // this one is in flight.
         submit.setEnabled(false);
         submit.setText("正在全力发布");
         submit.setTextColor(Color.GRAY);
-        VolleyUtils.getRequestQueue(this).add(sameChapterReqSubmit);
+        VolleyUtils.getRequestQueue(this).add(request);
     }
 
     /**

@@ -106,7 +106,7 @@ public class HPersonalFragment extends BaseFragment {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog, int which) {
-						MyResponse listener = new MyResponse();
+						GenderResponse listener = new GenderResponse();
 						HashMap<String, String> map = new HashMap<>();
 						String userId = getSharedPreferences().getString("id",
 								"0");
@@ -123,7 +123,7 @@ public class HPersonalFragment extends BaseFragment {
 								stringRequest);
 
 						// The label changes at once, before the server answers. A failed update
-						// only shows a toast from MyResponse, and the new label stays.
+						// only shows a toast from GenderResponse, and the new label stays.
 						View root = getView();
 						TextView tv = (TextView) root
 								.findViewById(R.id.info_gender_tv);
@@ -135,7 +135,7 @@ public class HPersonalFragment extends BaseFragment {
 		builder.show();
 	}
 
-	public class MyResponse implements Response.Listener<Map<String, Object>>,
+	public class GenderResponse implements Response.Listener<Map<String, Object>>,
 			Response.ErrorListener {
 		Toast t;
 

@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     /**
      * 添加一个带图标和标题的标签页
      */
-    public void addTab(LayoutInflater inflater, String tag, Class fragment, int root, int index) {
+    public void addTab(LayoutInflater inflater, String tag, Class fragment, int iconId, int titleId) {
         // Inflated with the tab widget as parent but not attached, so its layout params apply when
         // FragmentTabHost adds it as the indicator.
         View tabView = inflater.inflate(R.layout.tab_item, mTabHost.getTabWidget(), false);
         ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
         TextView tabTitle = (TextView) tabView.findViewById(R.id.tabTitle);
-        tabIcon.setImageResource(root);
-        tabTitle.setText(index);
+        tabIcon.setImageResource(iconId);
+        tabTitle.setText(titleId);
         // This tag is the tabId that onTabChanged receives and the fragment tag looked up in
         // onNavigationItemSelected.
         mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(tabView), fragment, null);

@@ -62,9 +62,9 @@ public class PPTTemplateFragment extends BaseFragment{
 	@Override
 	public void initData() {
 
-		MajorResponseListener majorResponseListener = new MajorResponseListener(getActivity());
+		TemplateResponseListener templateResponseListener = new TemplateResponseListener(getActivity());
 		
-		CustomRequest req = new CustomRequest(getActivity(),majorResponseListener, majorResponseListener , null, Constant.TEMPLATE_PPT_URL, Request.Method.GET);
+		CustomRequest req = new CustomRequest(getActivity(),templateResponseListener, templateResponseListener , null, Constant.TEMPLATE_PPT_URL, Request.Method.GET);
 		VolleyUtils.getRequestQueue(getActivity()).add(req); 
 		
 	}
@@ -85,9 +85,9 @@ public class PPTTemplateFragment extends BaseFragment{
         super.onPause();
     }
 
-	public class MajorResponseListener extends CommonListResponseListener{
+	public class TemplateResponseListener extends CommonListResponseListener{
 
-		public MajorResponseListener(Context context) {
+		public TemplateResponseListener(Context context) {
 			super(context);
 		}
 

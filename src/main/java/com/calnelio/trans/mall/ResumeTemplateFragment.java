@@ -69,11 +69,11 @@ public class ResumeTemplateFragment extends BaseFragment{
     public void initData(){
         ResumeResponseListener resumeResponseListener = new ResumeResponseListener(getActivity());
         String url = Constant.TEMPLATE_RESUME_URL;
-        CustomRequest request2 = new CustomRequest(getActivity(), resumeResponseListener,
+        CustomRequest request = new CustomRequest(getActivity(), resumeResponseListener,
                 resumeResponseListener, null, url, Request.Method.GET);
         // The request is asynchronous. The grid is filled later by
         // ResumeResponseListener.handleData.
-        VolleyUtils.getRequestQueue(getActivity()).add(request2);
+        VolleyUtils.getRequestQueue(getActivity()).add(request);
     }
 
 
@@ -115,8 +115,8 @@ public class ResumeTemplateFragment extends BaseFragment{
         majorGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 //点击条目，要有跳转
                 Intent intent = new Intent(getActivity(),ResumeTemplateDetailActivity.class);
                 Bundle bundle = new Bundle();

@@ -55,12 +55,12 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
         // THESIS_VIEW_URL.
         String templateId = bundle.getString("templateId");
 
-        BaseResponseListener resumeDetailResponseListener = new BaseResponseListener();
+        BaseResponseListener thesisDetailResponseListener = new BaseResponseListener();
         String url = Constant.THESIS_VIEW_URL + templateId;
-        CustomRequest request4 = new CustomRequest(getContext(), resumeDetailResponseListener,
-                resumeDetailResponseListener, null, url, Request.Method.GET);
-        request4.setTag(getRequestTag());
-        VolleyUtils.getRequestQueue(getContext()).add(request4);
+        CustomRequest request = new CustomRequest(getContext(), thesisDetailResponseListener,
+                thesisDetailResponseListener, null, url, Request.Method.GET);
+        request.setTag(getRequestTag());
+        VolleyUtils.getRequestQueue(getContext()).add(request);
     }
 
 

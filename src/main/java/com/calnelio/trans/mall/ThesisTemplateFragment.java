@@ -68,12 +68,12 @@ public class ThesisTemplateFragment extends BaseFragment{
     public void initData(){
         ResponseListener responseListener = new ResponseListener(getActivity());
         String url = Constant.TEMPLATE_THESIS_URL;
-        CustomRequest request2 = new CustomRequest(getActivity(), responseListener,
+        CustomRequest request = new CustomRequest(getActivity(), responseListener,
                 responseListener, null, url, Request.Method.GET);
         // The request is asynchronous. ResponseListener.handleData fills the grid when data
         // arrives.
-        request2.setTag(getRequestTag());
-        VolleyUtils.getRequestQueue(getActivity()).add(request2);
+        request.setTag(getRequestTag());
+        VolleyUtils.getRequestQueue(getActivity()).add(request);
     }
 
 
@@ -113,8 +113,8 @@ public class ThesisTemplateFragment extends BaseFragment{
         thesisTemplateGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 //点击条目，要有跳转
                 Intent intent = new Intent(getActivity(),ThesisTemplateDetailActivity.class);
                 Bundle bundle = new Bundle();

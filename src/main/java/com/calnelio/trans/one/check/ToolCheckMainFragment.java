@@ -197,17 +197,17 @@ public class ToolCheckMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onResponse(Map<String, Object> stringObjectMap) {
+        public void onResponse(Map<String, Object> response) {
 
             // Success means status is present and its toString() is "1", so a string "1" or an
             // Integer 1 both pass. Otherwise data is shown as the message, or the literal text
             // "null" when data is absent.
-            if(stringObjectMap.get("status") == null || !Constant.RES_SUCCESS.equals(stringObjectMap.get("status").toString()) ){
+            if(response.get("status") == null || !Constant.RES_SUCCESS.equals(response.get("status").toString()) ){
 
 
                 String msg = "null";
-                if(stringObjectMap.get("data") != null){
-                    msg = stringObjectMap.get("data").toString();
+                if(response.get("data") != null){
+                    msg = response.get("data").toString();
                 }
 
                 toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
@@ -216,7 +216,7 @@ public class ToolCheckMainFragment extends BaseFragment {
                 return;
             }
 
-            Map<String, Object> result = RequestUtil.parseResponseForDataMap(stringObjectMap);
+            Map<String, Object> result = RequestUtil.parseResponseForDataMap(response);
 
             // Each count is updated only when its field is present. A missing field leaves the
             // current text unchanged.
