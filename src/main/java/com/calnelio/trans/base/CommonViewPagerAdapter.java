@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.Locale;
-
 /**
  * Pages are built by reflection from the given Fragment classes, so each class needs a public
  * no-argument constructor.
@@ -36,7 +34,6 @@ public class CommonViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Locale.getDefault();
         return titles[position];
     }
 

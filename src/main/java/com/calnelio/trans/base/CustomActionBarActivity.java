@@ -15,44 +15,37 @@ public class CustomActionBarActivity extends AppCompatActivity{
         // Every accessor here uses the "bang" preferences file in multi-process mode, so values
         // written by another process are re-read.
         SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
-        String wechatUrl = sharedPreferences.getString("wechatUrl", "demo_wechat01");
-        return wechatUrl;
+        return sharedPreferences.getString("wechatUrl", "demo_wechat01");
     }
 
     public String getWechat() {
         SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
-        String wechat = sharedPreferences.getString("wechat", "demo_wechat01");
-        return wechat;
+        return sharedPreferences.getString("wechat", "demo_wechat01");
     }
 
     public String getLocalUserId() {
         SharedPreferences sharedPreferences = getSharedPreferences();
         // Returns "0" when no id has been stored.
-        String _id = sharedPreferences.getString("id", "0");
-        return _id;
+        return sharedPreferences.getString("id", "0");
     }
 
     public String getAndroidId() {
         SharedPreferences sharedPreferences = getSharedPreferences();
-        String _id = sharedPreferences.getString("androidId", "0");
-        return _id;
+        return sharedPreferences.getString("androidId", "0");
     }
 
     public void logLocal(String str) {
         Log.i("sjl", str);
-        return;
     }
 
     /**
      * Changes take effect only after the caller calls commit() or apply() on this editor.
      */
     public SharedPreferences.Editor getEditor() {
-        SharedPreferences.Editor edit = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS).edit();
-        return edit;
+        return getSharedPreferences("bang", Context.MODE_MULTI_PROCESS).edit();
     }
 
     public SharedPreferences getSharedPreferences() {
-        SharedPreferences sharedPreferences = getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
-        return sharedPreferences;
+        return getSharedPreferences("bang", Context.MODE_MULTI_PROCESS);
     }
 }

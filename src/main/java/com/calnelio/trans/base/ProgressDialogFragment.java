@@ -21,9 +21,6 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     public static ProgressDialogFragment newInstance() {
-
-        ProgressDialogFragment dialogFg = new ProgressDialogFragment();
-
-        return dialogFg  ;
+        return new ProgressDialogFragment();
     }
 }

@@ -35,8 +35,8 @@ public class WebActivity extends BaseActivity {
     public void initViews() {
 
         // A missing or blank URL extra falls back to Constant.URL_NOTICE_WEB.
-        String url = getIntent().getStringExtra(Constant.WEB_CONTENT_URL);logLocal(
-            "WebActivity: WEB_CONTENT_URL " +  url);
+        String url = getIntent().getStringExtra(Constant.WEB_CONTENT_URL);
+        logLocal("WebActivity: WEB_CONTENT_URL " +  url);
         if (StringUtils.isBlank(url)) {
              url = Constant.URL_NOTICE_WEB;
         }

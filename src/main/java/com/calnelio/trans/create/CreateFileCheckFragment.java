@@ -370,8 +370,7 @@ public class CreateFileCheckFragment extends BaseFragment {
                 }
             }
 
-            String realPath = tempFile.getAbsolutePath();
-            return realPath;
+            return tempFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -44,7 +44,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
     
     public static final String SIMRATETIPS = "请选择";
 
-    String inputHints = new String("内容填写不全");
+    String inputHints = "内容填写不全";
 
     TextView major;
     
@@ -173,7 +173,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
                     map.put("orderWechat", wechat.getText().toString());
                     // The order type is sent as the type's description text. The content text
                     // below uses the same description.
-                    map.put("orderType", String.valueOf(OrderType.PAPER_POLISH.getDescription()));
+                    map.put("orderType", OrderType.PAPER_POLISH.getDescription());
                     // Seven numbered lines joined with '\n'. The last line has no trailing
                     // newline. The remark is included here but has no form key of its own.
                     String content = ""

@@ -40,7 +40,7 @@ public class CreateReductionActivity extends BaseCreateActivity {
     
     public static final String SIMRATETIPS = "请选择";
 
-    String inputHints = new String("内容填写不全");
+    String inputHints = "内容填写不全";
 
     TextView major;
 

@@ -48,7 +48,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
     AutoCompleteTextView paperMajor;
     String orderTypeDescribe;
     Button contact;
-    String inputHints = new String("必填信息不能为空");
+    String inputHints = "必填信息不能为空";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +80,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
         @SuppressWarnings({"rawtypes", "unchecked", "TypeMayBeWeakened"})
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item,
                 items);
-        @SuppressWarnings("unchecked")
-        ArrayAdapter arrayAdapter1 = adapter;
-        arrayAdapter1
-                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         simRateSpinner.setAdapter(adapter);
     }
 
@@ -101,10 +98,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
                     "本科(专升本)", "专科", "硕士(全日制)", "硕士(在职)", "MBA|MPA|MEM", "博士"};
             @SuppressWarnings({"rawtypes", "unchecked", "TypeMayBeWeakened"})
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, items);
-            @SuppressWarnings("unchecked")
-            ArrayAdapter arrayAdapter1 = adapter;
-            arrayAdapter1
-                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             educationSpinner.setAdapter(adapter);
         }
     }
@@ -125,9 +119,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
         @SuppressWarnings({"rawtypes", "unchecked", "TypeMayBeWeakened"})
         ArrayAdapter adapter = new ArrayAdapter(this,
                 android.R.layout.simple_dropdown_item_1line, items);
-        @SuppressWarnings("unchecked")
-        ArrayAdapter arrayAdapter1 = adapter;
-        paperMajor.setAdapter(arrayAdapter1);
+        paperMajor.setAdapter(adapter);
 
     }
 

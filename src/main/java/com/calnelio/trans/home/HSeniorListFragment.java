@@ -121,10 +121,9 @@ public class HSeniorListFragment extends BaseFragment {
 
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
-		int page = 0;
 		// The first load uses ResponseListener, which shows the list only when the page is
 		// non-empty.
-		initDatas(page, new ResponseListener());
+		initDatas(0, new ResponseListener());
 	}
 
 	View rootView;
@@ -300,9 +299,7 @@ public class HSeniorListFragment extends BaseFragment {
 			holder.dailyDate.setText(datas.get(position).get("dailyDate").toString());
 			holder.dailyViewTimes.setText(datas.get(position).get("dailyViewtimes").toString());
 
-			Object dailyImageUrlObj = datas.get(position).get("dailyImageUrl");
-
-			String dailyImageUrl = dailyImageUrlObj.toString();
+			String dailyImageUrl = datas.get(position).get("dailyImageUrl").toString();
 
 			// The placeholder shows while loading and the error image on failure.
 			// DiskCacheStrategy.ALL caches both original and transformed images on disk.

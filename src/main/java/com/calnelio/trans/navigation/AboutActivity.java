@@ -68,8 +68,7 @@ public class AboutActivity extends BaseCreateActivity {
         // getPackageInfo throws a checked exception. Catching it keeps the screen open and leaves
         // the version label with its layout text.
         try {
-            String versionNumber = getVersionName();
-            versionCode.setText(versionNumber);
+            versionCode.setText(getVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,8 +97,7 @@ public class AboutActivity extends BaseCreateActivity {
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 

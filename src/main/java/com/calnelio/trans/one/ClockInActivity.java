@@ -202,12 +202,10 @@ public class ClockInActivity extends BaseCreateActivity {
                 //获取data
                 Map benefit = RequestUtil.parseResponseForDataMap(response);
                 if(benefit.get("availableTimes") != null){
-                    String availableTimesFromRes = benefit.get("availableTimes").toString();
-                    availableTimes.setText(availableTimesFromRes);
+                    availableTimes.setText(benefit.get("availableTimes").toString());
                 }
                 if(benefit.get("usedTimes") != null){
-                    String usedTimesFromRes = benefit.get("usedTimes").toString();
-                    usedTimes.setText(usedTimesFromRes);
+                    usedTimes.setText(benefit.get("usedTimes").toString());
                 }
 
             }

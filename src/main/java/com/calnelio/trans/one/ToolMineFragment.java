@@ -59,35 +59,27 @@ public class ToolMineFragment extends BaseInputFragment {
             switch (v.getId()) {
                 case R.id.clock_ll:
                     log("打卡");
-                    Intent myIntent = new Intent(getActivity(), ClockInActivity.class);
-                    startActivity(myIntent);
+                    startActivity(new Intent(getActivity(), ClockInActivity.class));
                     break;
                 case R.id.service_ll:
                     log("客服");
-                    Intent myIntent2 = new Intent(getActivity(), ServiceActivity.class);
-                    startActivity(myIntent2);
+                    startActivity(new Intent(getActivity(), ServiceActivity.class));
                     break;
                 case R.id.help_ll:
                     log("帮助");
-                    Intent myIntent3 = new Intent(getActivity(), HelpActivity.class);
-                    startActivity(myIntent3);
+                    startActivity(new Intent(getActivity(), HelpActivity.class));
                     break;
                 case R.id.head_ll:
-                    Intent myIntent4 = new Intent(getActivity(), HPersonInfoActivity.class);
-                    startActivity(myIntent4);
+                    startActivity(new Intent(getActivity(), HPersonInfoActivity.class));
                     log("我的个人信息");
                     break;
                 case R.id.feedback_ll:
                     log("我的反馈");
-                    // myIntent3 was declared in the help case. A switch body is a single scope, so
-                    // later cases can assign it.
-                    myIntent3 = new Intent(getActivity(), FeedbackActivity.class);
-                    startActivity(myIntent3);
+                    startActivity(new Intent(getActivity(), FeedbackActivity.class));
                     break;
                 case R.id.about_ll:
                     log("我的关于");
-                    myIntent3 = new Intent(getActivity(), AboutActivity.class);
-                    startActivity(myIntent3);
+                    startActivity(new Intent(getActivity(), AboutActivity.class));
                     break;
 
             }

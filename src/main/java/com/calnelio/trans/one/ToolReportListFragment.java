@@ -157,7 +157,7 @@ public class ToolReportListFragment extends BaseFragment {
                 holder.viewReportText=convertView.findViewById(R.id.viewReportText);
                 holder.reductionText=convertView.findViewById(R.id.reductionText);
                 holder.reduction=convertView.findViewById(R.id.reduction);
-                holder.downloadText=convertView.findViewById(R.id.downloadText);;
+                holder.downloadText=convertView.findViewById(R.id.downloadText);
                 holder.createTime=convertView.findViewById(R.id.createTime);
                 holder.reportLL =convertView.findViewById(R.id.reportLL);
                 convertView.setTag(holder);
@@ -174,7 +174,8 @@ public class ToolReportListFragment extends BaseFragment {
             if (downloadUrlObj != null) {
                 holder.download.setEnabled(true);
                 setTextViewStatus(true,holder.downloadText);
-                final ViewHolder finalHolder = holder; holder.download.setOnClickListener(new View.OnClickListener() {
+                final ViewHolder finalHolder = holder;
+                holder.download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         log("downloadReport");

@@ -143,7 +143,7 @@ public class ToolReportListFragmentBak extends BaseFragment {
                 holder.download = convertView.findViewById(R.id.download);
                 holder.viewReport = convertView.findViewById(R.id.viewReport);
                 holder.viewReportText=convertView.findViewById(R.id.viewReportText);
-                holder.downloadText=convertView.findViewById(R.id.downloadText);;
+                holder.downloadText=convertView.findViewById(R.id.downloadText);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

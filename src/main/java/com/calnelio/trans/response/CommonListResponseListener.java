@@ -40,7 +40,7 @@ public abstract class CommonListResponseListener implements Response.Listener<Ma
             if (response.get("data") != null) {
                 msg = response.get("data").toString();
             }
-            toast = Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             toast.show();
             return;
         }

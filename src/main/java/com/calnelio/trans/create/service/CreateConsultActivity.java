@@ -35,7 +35,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
     TextView tips;
     TextView chachong;
     TextView[] textViews;
-    String inputHints = new String("必填信息不能为空");
+    String inputHints = "必填信息不能为空";
     ImageView createBannerImage01;
 
     @Override
@@ -57,8 +57,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
 
         // check() scans these in this order and stops at the first blank one, so every field
         // listed here is required.
-        TextView[] texts = {title,wordNumber,major,wechat,chachong};
-        textViews = texts;
+        textViews = new TextView[]{title,wordNumber,major,wechat,chachong};
 
         String priceInfo = getIntent().getStringExtra(Constant.PRICE_TIPS);
         // May be null; StringBuilder.append then writes the text "null" into the content line.
@@ -74,7 +73,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
             @Override
             public void onClick(View v) {
                 if(check()){
-                    HashMap body = new HashMap();
+                    HashMap<String, String> body = new HashMap<String, String>();
 
 
                     // This form always sends a price of "0".
@@ -139,7 +138,6 @@ public class CreateConsultActivity extends BaseCreateActivity {
      * returns false.
      */
     private boolean check(){
-        boolean status = true;
         for(int i=0;i<textViews.length;i++){
             if (textViews[i].getText() == null || StringUtils.isBlank(textViews[i].getText().toString())) {
                 tips.setText(inputHints);
@@ -148,7 +146,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
         }
 
 
-        return status;
+        return true;
     }
 
 

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.calnelio.trans.R;
 import com.calnelio.trans.base.BaseFragment;
 import com.calnelio.trans.util.Constant;
@@ -31,7 +29,6 @@ public class PaperHomeFragment extends BaseFragment {
  
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		((AppCompatActivity) getActivity()).getSupportActionBar();
 		View view = inflater.inflate(R.layout.service_master_introduce, container, false);
 
 		// Views are looked up in the freshly inflated view, since it is not yet attached to the

@@ -114,28 +114,22 @@ public class HomePageTagFragment extends BaseFragment {
                 // the title array.
                 switch (position){
                     case 0:
-                        Intent intent = new Intent(getActivity(),CreateSupportActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(getActivity(),CreateSupportActivity.class));
                         break;
                     case 1:
-                        Intent intent1 = new Intent(getActivity(),CreateQuestionActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(getActivity(),CreateQuestionActivity.class));
                         break;
                     case 2:
-                        Intent intent3 = new Intent(getActivity(),CreatePolishActivity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(getActivity(),CreatePolishActivity.class));
                         break;
                     case 3:
-                        Intent intent4 = new Intent(getActivity(),CreateReductionActivity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(getActivity(),CreateReductionActivity.class));
                         break;
                     case 4:
-                        Intent intent5 = new Intent(getActivity(),ToolCheckMainActivity.class);
-                        startActivity(intent5);
+                        startActivity(new Intent(getActivity(),ToolCheckMainActivity.class));
                         break;
                     case 5:
-                        Intent intent6 = new Intent(getActivity(),HPaperActivity.class);
-                        startActivity(intent6);
+                        startActivity(new Intent(getActivity(),HPaperActivity.class));
                         break;
                 }
             }

@@ -221,13 +221,11 @@ public class ToolCheckMainFragment extends BaseFragment {
             // Each count is updated only when its field is present. A missing field leaves the
             // current text unchanged.
             if(result.get("availableTimes") != null){
-                String availableTimesStr = result.get("availableTimes").toString();
-                availableTimes.setText(availableTimesStr);
+                availableTimes.setText(result.get("availableTimes").toString());
             }
 
             if(result.get("usedTimes") != null){
-                String usedTimesStr = result.get("usedTimes").toString();
-                usedTimes.setText(usedTimesStr);
+                usedTimes.setText(result.get("usedTimes").toString());
             }
 
 
