@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
              url = Constant.URL_NOTICE_WEB;
         }
 
-        notice = (WebView) findViewById(R.id.notice);
+        notice = findViewById(R.id.notice);
         String isOverviewMode = getIntent().getStringExtra(ISOVERVIEWMODE);
         // Only the exact value "on" switches on overview mode, and JavaScript is enabled only in
         // that mode.

@@ -63,9 +63,9 @@ public class CreateCheckActivity extends BaseCreateActivity {
 
     public void initViews() {
 
-        tipsTV = (TextView) findViewById(R.id.tipsTV);
-        submit = (Button) this.findViewById(R.id.createCheck);
-        statement = (Button) this.findViewById(R.id.statement);
+        tipsTV = findViewById(R.id.tipsTV);
+        submit = this.findViewById(R.id.createCheck);
+        statement = this.findViewById(R.id.statement);
         statement.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v) {
@@ -74,9 +74,9 @@ public class CreateCheckActivity extends BaseCreateActivity {
             }
         });
 
-        paperTitle = (TextView) this.findViewById(R.id.paperTitle);
-        paperContent = (TextView) this.findViewById(R.id.paperContent);
-        paperOwner = (TextView) this.findViewById(R.id.paperOwner);
+        paperTitle = this.findViewById(R.id.paperTitle);
+        paperContent = this.findViewById(R.id.paperContent);
+        paperOwner = this.findViewById(R.id.paperOwner);
 
         // This order must match inputHints, because check() shows inputHints[i] for the first
         // empty field.

@@ -94,9 +94,9 @@ public class CreateFileCheckFragment extends BaseFragment {
     }
 
     public void initBanner() {
-        LinearLayout banner = (LinearLayout) rootView.findViewById(R.id.describeLL);
-        TextView title = (TextView) rootView.findViewById(R.id.describeTitle);
-        TextView describe = (TextView) rootView.findViewById(R.id.describe);
+        LinearLayout banner = rootView.findViewById(R.id.describeLL);
+        TextView title = rootView.findViewById(R.id.describeTitle);
+        TextView describe = rootView.findViewById(R.id.describe);
 
         // For example, from "pdf" and to "word" this gives "PDF转WORD". Locale.ROOT keeps the
         // upper-casing the same whatever the device locale is.
@@ -379,10 +379,10 @@ public class CreateFileCheckFragment extends BaseFragment {
 
 
     public void initForUpload() {
-        fileName = (TextView) rootView.findViewById(R.id.fileName);
+        fileName = rootView.findViewById(R.id.fileName);
         tipsBeforeSelect = rootView.findViewById(R.id.tips_before_select);
-        submit = (Button) rootView.findViewById(R.id.createCheck);
-        uploadFileIcon = (TextView) rootView.findViewById(R.id.uploadFileIcon);
+        submit = rootView.findViewById(R.id.createCheck);
+        uploadFileIcon = rootView.findViewById(R.id.uploadFileIcon);
 
         uploadFileIcon.setOnClickListener(view -> {
             // 处理选择文件逻辑，例如打开文件选择器
@@ -436,8 +436,8 @@ public class CreateFileCheckFragment extends BaseFragment {
     }
 
     public void initViews() {
-        tipsTV = (TextView) rootView.findViewById(R.id.tipsTV);
-        delete = (TextView) rootView.findViewById(R.id.delete);
+        tipsTV = rootView.findViewById(R.id.tipsTV);
+        delete = rootView.findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -454,7 +454,7 @@ public class CreateFileCheckFragment extends BaseFragment {
             }
         });
 
-        memCreateCheck = (Button) rootView.findViewById(R.id.memCreateCheck);
+        memCreateCheck = rootView.findViewById(R.id.memCreateCheck);
         memCreateCheck.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -89,8 +89,8 @@ public class CreatePolishActivity extends BaseCreateActivity {
      * every click fetches the page again from the network.
      */
     public void initContact() {
-        contact = (Button) findViewById(R.id.copy);
-        final CustomWebView webView = (CustomWebView) findViewById(R.id.webView);
+        contact = findViewById(R.id.copy);
+        final CustomWebView webView = findViewById(R.id.webView);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 只从网络获取资源
         webView.getSettings().setJavaScriptEnabled(true);
@@ -105,7 +105,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
     }
 
     public void initSimRateSpinner() {
-        simRateSpinner = (Spinner) findViewById(R.id.simRateSpinner);
+        simRateSpinner = findViewById(R.id.simRateSpinner);
         // Item 0 is the prompt. The remaining items are sent as the "repetition" value exactly as
         // shown, for example "20%".
         String[] simRateStrings = {
@@ -117,7 +117,7 @@ public class CreatePolishActivity extends BaseCreateActivity {
     }
 
     public void initEducationSpinner() {
-        educationSpinner = (Spinner) findViewById(R.id.education);
+        educationSpinner = findViewById(R.id.education);
         String[] educationStrings = {
                 EDUCATIONTIPS, "本科", "硕士", "MBA", "博士", "专科"
         };
@@ -139,23 +139,23 @@ public class CreatePolishActivity extends BaseCreateActivity {
     }
 
     public void initViews() {
-        major = (TextView) findViewById(R.id.major);
-        wordsNum = (TextView) findViewById(R.id.wordsNum);
-        wechat = (TextView) findViewById(R.id.wechat);
+        major = findViewById(R.id.major);
+        wordsNum = findViewById(R.id.wordsNum);
+        wechat = findViewById(R.id.wechat);
         
-        title = (TextView) findViewById(R.id.title);        
-        mark = (TextView) findViewById(R.id.mark);
-        wechatIV = (ImageView) findViewById(R.id.imageView);
+        title = findViewById(R.id.title);        
+        mark = findViewById(R.id.mark);
+        wechatIV = findViewById(R.id.imageView);
         initWechatImageView(wechatIV);
         initTextView(major, "您的专业");        
         initTextView(wordsNum, "请填写字数");
-        tips = (TextView) findViewById(R.id.tips);
+        tips = findViewById(R.id.tips);
         // Order only affects which empty field is found first. Every missing field shows the same
         // message.
         textViews = new TextView[] {
                 major, wordsNum, title, mark
         };
-        submit = (Button) findViewById(R.id.question_ok_btn);
+        submit = findViewById(R.id.question_ok_btn);
         setSubmitText("发布");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

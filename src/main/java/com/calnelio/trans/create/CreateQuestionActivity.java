@@ -2,7 +2,6 @@ package com.calnelio.trans.create;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -31,10 +30,10 @@ public class CreateQuestionActivity extends BaseCreateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_question);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
-        tips = (TextView) findViewById(R.id.tips);
-        submit = (Button) findViewById(R.id.question_ok_btn);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        tips = findViewById(R.id.tips);
+        submit = findViewById(R.id.question_ok_btn);
         setSubmitText("发布");
         submit.setOnClickListener(v -> {
             if (StringUtils.isBlank(title.getText().toString()) || StringUtils.isBlank(content.getText().toString())) {

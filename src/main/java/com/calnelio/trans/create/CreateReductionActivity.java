@@ -73,7 +73,7 @@ public class CreateReductionActivity extends BaseCreateActivity {
     }
 
     public void initSimRateSpinner() {
-        simRateSpinner = (Spinner) findViewById(R.id.simRateSpinner);        
+        simRateSpinner = findViewById(R.id.simRateSpinner);        
         String[] simRateStrings = {
                 SIMRATETIPS, "30%", "25%", "20%", "15%", "10%"
         };
@@ -83,7 +83,7 @@ public class CreateReductionActivity extends BaseCreateActivity {
     }
 
     public void initEducationSpinner() {
-        educationSpinner = (Spinner) findViewById(R.id.education);
+        educationSpinner = findViewById(R.id.education);
         // This list is shorter than the polish screen's list. Item 0 is the prompt that check()
         // rejects.
         String[] educationStrings = {
@@ -110,8 +110,8 @@ public class CreateReductionActivity extends BaseCreateActivity {
      * is enabled for that page.
      */
     public void initContact() {
-        contact = (Button) findViewById(R.id.copy);
-        final CustomWebView webView = (CustomWebView) findViewById(R.id.webView);
+        contact = findViewById(R.id.copy);
+        final CustomWebView webView = findViewById(R.id.webView);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 只从网络获取资源
         webView.getSettings().setJavaScriptEnabled(true);
@@ -126,20 +126,20 @@ public class CreateReductionActivity extends BaseCreateActivity {
     }
 
     public void initViews() {
-        major = (TextView) findViewById(R.id.major);
-        wordsNum = (TextView) findViewById(R.id.wordsNum);
-        wechatIV = (ImageView) findViewById(R.id.imageView);
-        wechat = (TextView) findViewById(R.id.wechat);
+        major = findViewById(R.id.major);
+        wordsNum = findViewById(R.id.wordsNum);
+        wechatIV = findViewById(R.id.imageView);
+        wechat = findViewById(R.id.wechat);
 
         initWechatImageView(wechatIV);
         initTextView(major, "您的专业");
         initTextView(wordsNum, "请填写字数");
-        tips = (TextView) findViewById(R.id.tips);
+        tips = findViewById(R.id.tips);
         // The WeChat field is required here, unlike on the polish screen.
         textViews = new TextView[] {
                 major, wordsNum, wechat
         };
-        submit = (Button) findViewById(R.id.question_ok_btn);
+        submit = findViewById(R.id.question_ok_btn);
         setSubmitText("发布");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

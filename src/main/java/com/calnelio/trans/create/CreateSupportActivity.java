@@ -15,7 +15,6 @@ import android.webkit.WebSettings;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
     }
 
     public void initSimRateSpinner() {
-        simRateSpinner = (Spinner) findViewById(R.id.simRateSpinner);
+        simRateSpinner = findViewById(R.id.simRateSpinner);
         // The first entry must stay equal to SIMRATETIPS, because check() rejects that exact text.
         String[] items = {SIMRATETIPS, "30%以下", "25%-20%", "20%以下",
                 "15%-10%", "10%以下", "无要求"};
@@ -87,10 +86,10 @@ public class CreateSupportActivity extends BaseCreateActivity {
 
     public void initEducationSpinner() {
         if (!isUniversityPaper()) {
-            ((RelativeLayout) findViewById(R.id.educationRL))
+            findViewById(R.id.educationRL)
                     .setVisibility(View.GONE);
         } else {
-            educationSpinner = (Spinner) findViewById(R.id.education);
+            educationSpinner = findViewById(R.id.education);
 
             // The first entry must stay equal to EDUCATIONTIPS, because check() rejects that exact
             // text.
@@ -105,7 +104,7 @@ public class CreateSupportActivity extends BaseCreateActivity {
 
 
     public void initMajor() {
-        paperMajor = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextViewPlagiarismRequirement);
+        paperMajor = findViewById(R.id.autoCompleteTextViewPlagiarismRequirement);
         // Suggestions only; the field still accepts any typed text, and check() only rejects blank
         // input.
         String[] items = {"汉语言文学", "法学", "学前教育", "人力资源", "行政管理", "小学教育", "音乐教育",

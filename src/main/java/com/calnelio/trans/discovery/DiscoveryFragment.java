@@ -40,8 +40,8 @@ public class DiscoveryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.download, container, false);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        final ViewPager viewPager = view.findViewById(R.id.view_pager);
 
 
         // Pages live inside this fragment, so they use the child fragment manager. The tabs take

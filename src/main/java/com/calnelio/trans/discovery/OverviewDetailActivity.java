@@ -59,7 +59,7 @@ public class OverviewDetailActivity extends BaseActivity {
 
     public void initButton() {
 
-        download = (LinearLayout) findViewById(R.id.download);
+        download = findViewById(R.id.download);
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,11 +169,11 @@ public class OverviewDetailActivity extends BaseActivity {
             return;
         }
 
-        TextView viewTimes = (TextView) findViewById(R.id.viewTimes);
-        TextView downloadTimes = (TextView) findViewById(R.id.downloadTimes);
-        TextView createTime = (TextView) findViewById(R.id.createTime);
-        TextView content = (TextView) findViewById(R.id.content);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView viewTimes = findViewById(R.id.viewTimes);
+        TextView downloadTimes = findViewById(R.id.downloadTimes);
+        TextView createTime = findViewById(R.id.createTime);
+        TextView content = findViewById(R.id.content);
+        TextView title = findViewById(R.id.title);
 
 
         TextView[] views = {viewTimes, downloadTimes, createTime, content, title};

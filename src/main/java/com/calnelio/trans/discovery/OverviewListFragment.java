@@ -42,8 +42,8 @@ public class OverviewListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_page, container, false);
-        final ListView list = (ListView) view.findViewById(R.id.list);
-        final TextView tips = (TextView) view.findViewById(R.id.tips);
+        final ListView list = view.findViewById(R.id.list);
+        final TextView tips = view.findViewById(R.id.tips);
         String url = Constant.OVERVIEW_LIST_URL + Constant.PAGENUM + Constant.URL_EQUAL + 1;
         Bundle args = getArguments();
         if (args != null && Constant.SOURCE_FROM_MAIN_SEARCH.equals(args.getString(Constant.SOURCE))

@@ -71,21 +71,21 @@ public class HPersonalFragment extends BaseFragment {
 	ViewGroup[] rls;
 
 	public void initViews(View rootView) {
-		nameRL = (LinearLayout) rootView.findViewById(R.id.info_name_rl);
-		genderRL = (LinearLayout) rootView.findViewById(R.id.info_gender_rl);
-		signatureRL = (LinearLayout) rootView
+		nameRL = rootView.findViewById(R.id.info_name_rl);
+		genderRL = rootView.findViewById(R.id.info_gender_rl);
+		signatureRL = rootView
 				.findViewById(R.id.info_signature_rl);
-		regionRL = (LinearLayout) rootView.findViewById(R.id.info_region_rl);
-		academyRL = (LinearLayout) rootView.findViewById(R.id.info_academy_rl);
+		regionRL = rootView.findViewById(R.id.info_region_rl);
+		academyRL = rootView.findViewById(R.id.info_academy_rl);
 
-		cancle = (LinearLayout) rootView.findViewById(R.id.cancle);
+		cancle = rootView.findViewById(R.id.cancle);
 
 		// Every view in this array shares one click listener that switches on the view id, so a
 		// row left out of this array never reacts to taps.
 		rls = new ViewGroup[] { regionRL, nameRL, genderRL, signatureRL,
 				academyRL, cancle };
 
-		headIcon = (TextView) rootView.findViewById(R.id.headIcon);
+		headIcon = rootView.findViewById(R.id.headIcon);
 		String name = getSharedPreferences().getString("userName", "");
 		// A missing "id" falls back to 0; a stored value that is not an integer throws
 		// NumberFormatException here.
@@ -125,7 +125,7 @@ public class HPersonalFragment extends BaseFragment {
 						// The label changes at once, before the server answers. A failed update
 						// only shows a toast from GenderResponse, and the new label stays.
 						View root = getView();
-						TextView tv = (TextView) root
+						TextView tv = root
 								.findViewById(R.id.info_gender_tv);
 						tv.setText(sex[which]);
 
@@ -235,19 +235,19 @@ public class HPersonalFragment extends BaseFragment {
 				switch (requestCode) {
 				case Constant.PINFO_UPDATE_NAME:
 
-					tv = (TextView) root.findViewById(R.id.info_name_tv);
+					tv = root.findViewById(R.id.info_name_tv);
 					break;
 				case Constant.PINFO_UPDATE_GENDER:
-					tv = (TextView) root.findViewById(R.id.info_gender_tv);
+					tv = root.findViewById(R.id.info_gender_tv);
 					break;
 				case Constant.PINFO_UPDATE_REGINON:
-					tv = (TextView) root.findViewById(R.id.info_region_tv);
+					tv = root.findViewById(R.id.info_region_tv);
 					break;
 				case Constant.PINFO_UPDATE_SIGNATURE:
-					tv = (TextView) root.findViewById(R.id.info_signature_tv);
+					tv = root.findViewById(R.id.info_signature_tv);
 					break;
 				case Constant.PINFO_UPDATE_ACADAMY:
-					tv = (TextView) root.findViewById(R.id.info_academy_tv);
+					tv = root.findViewById(R.id.info_academy_tv);
 					break;
 				}
 
@@ -340,16 +340,16 @@ public class HPersonalFragment extends BaseFragment {
 			return;
 		View rootView = getView();
 
-		TextView nameTV = (TextView) rootView.findViewById(R.id.info_name_tv);
-		TextView regionTV = (TextView) rootView
+		TextView nameTV = rootView.findViewById(R.id.info_name_tv);
+		TextView regionTV = rootView
 				.findViewById(R.id.info_region_tv);
-		TextView genderTV = (TextView) rootView
+		TextView genderTV = rootView
 				.findViewById(R.id.info_gender_tv);
-		TextView signatureTV = (TextView) rootView
+		TextView signatureTV = rootView
 				.findViewById(R.id.info_signature_tv);
-		TextView academyTV = (TextView) rootView
+		TextView academyTV = rootView
 				.findViewById(R.id.info_academy_tv);
-		TextView schoolTV = (TextView) rootView
+		TextView schoolTV = rootView
 				.findViewById(R.id.info_shcool_tv);
 
 		// fields and tvs are paired by index, so both arrays must keep the same order.

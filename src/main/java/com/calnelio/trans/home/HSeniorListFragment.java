@@ -45,7 +45,7 @@ public class HSeniorListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.fragment_main, container, false);
-		listView = (ListView) result.findViewById(R.id.msgListView);
+		listView = result.findViewById(R.id.msgListView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class HSeniorListFragment extends BaseFragment {
 		// 0, so the first pull asks for page 1 and the second for page 2.
 		final int[] pageNum = { 0 };
 
-		swipeRefreshLayout = (SwipeRefreshLayout) result.findViewById(R.id.swipeLayout);
+		swipeRefreshLayout = result.findViewById(R.id.swipeLayout);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -170,7 +170,7 @@ public class HSeniorListFragment extends BaseFragment {
 				datas = RequestUtil.parseResponseForDatas(response);
 				// On an empty page the tips layout stays visible and the list is left as it was.
 				if (CollectionUtils.isNotEmpty(datas)) {
-					LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.comment_tips);
+					LinearLayout ll = rootView.findViewById(R.id.comment_tips);
 					ll.setVisibility(View.GONE);
 					ListView listView = rootView.findViewById(R.id.msgListView);
 					listView.setVisibility(View.VISIBLE);
@@ -279,12 +279,12 @@ public class HSeniorListFragment extends BaseFragment {
 				convertView = mInflater.inflate(R.layout.tool_daily_item, null);
 				holder = new ViewHolder();
 
-				holder.dailyTitle = (TextView) convertView.findViewById(R.id.dailyTitle);
-				holder.dailyDescribe = (TextView) convertView.findViewById(R.id.dailyDescribe);
-				holder.dailyCollections = (TextView) convertView.findViewById(R.id.dailyCollections);
-				holder.dailyDate = (TextView) convertView.findViewById(R.id.dailyDate);
-				holder.dailyViewTimes = (TextView) convertView.findViewById(R.id.dailyViewTimes);
-				holder.dailyImage = (ImageView) convertView.findViewById(R.id.dailyImage);
+				holder.dailyTitle = convertView.findViewById(R.id.dailyTitle);
+				holder.dailyDescribe = convertView.findViewById(R.id.dailyDescribe);
+				holder.dailyCollections = convertView.findViewById(R.id.dailyCollections);
+				holder.dailyDate = convertView.findViewById(R.id.dailyDate);
+				holder.dailyViewTimes = convertView.findViewById(R.id.dailyViewTimes);
+				holder.dailyImage = convertView.findViewById(R.id.dailyImage);
 
 				convertView.setTag(holder);
 			} else {

@@ -20,7 +20,7 @@ public class ServiceActivity extends BaseCreateActivity {
 		// before it is set.
 		setContentView(R.layout.tool_service);
 
-		wechatIV = (ImageView) findViewById(R.id.wechatIV);
+		wechatIV = findViewById(R.id.wechatIV);
 		initWechatImageView(wechatIV);
 	}
  

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // Setup the tab host
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // setup must run before addTab; each tab's fragment is placed into the R.id.tabContent
         // container.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.tabContent);
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Inflated with the tab widget as parent but not attached, so its layout params apply when
         // FragmentTabHost adds it as the indicator.
         View tabView = inflater.inflate(R.layout.tab_item, mTabHost.getTabWidget(), false);
-        ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
-        TextView tabTitle = (TextView) tabView.findViewById(R.id.tabTitle);
+        ImageView tabIcon = tabView.findViewById(R.id.tabIcon);
+        TextView tabTitle = tabView.findViewById(R.id.tabTitle);
         tabIcon.setImageResource(iconId);
         tabTitle.setText(titleId);
         // This tag is the tabId that onTabChanged receives and the fragment tag looked up in
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     // A value of "0" shows no count; other values get a plus sign, so data 5
                     // becomes "+5".
                     if(all != null && !"0".equals(all)){
-                        TextView tabNum = (TextView) mTabHost.getTabWidget().getChildAt(TAB_INDEX_MESSAGE).findViewById(R.id.tabNum);
+                        TextView tabNum = mTabHost.getTabWidget().getChildAt(TAB_INDEX_MESSAGE).findViewById(R.id.tabNum);
                         tabNum.setText("+"+all);
                     }
                 }

@@ -63,7 +63,7 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 	}
 	
 	public void initButton() {
-		download = (LinearLayout)findViewById(R.id.download);
+		download = findViewById(R.id.download);
 		
 		download.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -147,9 +147,9 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 			logLocal("网络返回数据异常，res is null");
 			return;
 		}
-		TextView createTime = (TextView)findViewById(R.id.createTime);
-		TextView pageSize = (TextView)findViewById(R.id.pageSize);
-		TextView describe = (TextView)findViewById(R.id.describe);
+		TextView createTime = findViewById(R.id.createTime);
+		TextView pageSize = findViewById(R.id.pageSize);
+		TextView describe = findViewById(R.id.describe);
 
 		TextView[] texts = {createTime,pageSize,describe};
 		String[] textKeys = {"createTime","pageSize","describe"};
@@ -164,7 +164,7 @@ public class PPTTemplateDetailActivity extends BaseActivity{
 			}
 		}
 		
-		ImageView itemImage = (ImageView)findViewById(R.id.itemImage);
+		ImageView itemImage = findViewById(R.id.itemImage);
 		// Expects "imageUrl" in the response. toString() on a missing value throws.
 		Glide.with(getContext())
 			.load(details.get("imageUrl").toString())

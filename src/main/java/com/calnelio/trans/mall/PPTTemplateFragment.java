@@ -48,8 +48,8 @@ public class PPTTemplateFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.ppt_template, container, false);
-		scrollView = (ScrollView)rootView.findViewById(R.id.scrollView);
-		tips = (LinearLayout)rootView.findViewById(R.id.tips);
+		scrollView = rootView.findViewById(R.id.scrollView);
+		tips = rootView.findViewById(R.id.tips);
 
 		initData();
 		initMoreButton();
@@ -106,7 +106,7 @@ public class PPTTemplateFragment extends BaseFragment{
 	public void handleResponseData(final List<Map<String, Object>> data) {
 		// A new adapter is built for each response, over the list as received.
 		MyAdapter adapter = new MyAdapter(getActivity(), data);
-		majorGV = (GridView)rootView.findViewById(R.id.majorGV);
+		majorGV = rootView.findViewById(R.id.majorGV);
 		majorGV.setAdapter(adapter);
 		majorGV.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -162,7 +162,7 @@ public class PPTTemplateFragment extends BaseFragment{
 				convertView = inflater.inflate(R.layout.ppt_template_item, parent, false);
 
 				viewHolder = new ViewHolder();
-				viewHolder.itemImage = (ImageView)convertView.findViewById(R.id.itemImage);
+				viewHolder.itemImage = convertView.findViewById(R.id.itemImage);
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder = (ViewHolder)convertView.getTag();

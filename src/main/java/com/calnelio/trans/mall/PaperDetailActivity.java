@@ -46,8 +46,8 @@ public class PaperDetailActivity extends BaseActivity{
 	}
 	
 	public void initButton() {
-		download = (LinearLayout)findViewById(R.id.download);
-		recharge = (TextView)findViewById(R.id.recharge);
+		download = findViewById(R.id.download);
+		recharge = findViewById(R.id.recharge);
 		recharge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class PaperDetailActivity extends BaseActivity{
 	}
 	
 	public void initBalance() {
-		balance = (TextView)findViewById(R.id.balance);
+		balance = findViewById(R.id.balance);
 		// Shows "-" when no balance has been stored.
 		balance.setText(readFromLocal("balance", "-"));
 	}
@@ -107,17 +107,17 @@ public class PaperDetailActivity extends BaseActivity{
 			logLocal("网络返回数据异常，res is null");
 			return;
 		}
-		TextView wordsNum = (TextView)findViewById(R.id.wordsNum);
-		TextView repetition = (TextView)findViewById(R.id.repetition);
-		TextView major = (TextView)findViewById(R.id.major);
-		TextView price = (TextView)findViewById(R.id.price);
-		TextView title = (TextView)findViewById(R.id.title);
-		TextView businessStatus = (TextView)findViewById(R.id.businessStatus);
-		TextView paperLogo = (TextView)findViewById(R.id.paperLogo);
-		TextView paperUser = (TextView)findViewById(R.id.paperUser);
-		TextView paperInstruction = (TextView)findViewById(R.id.paperInstruction);
-		TextView paperContent = (TextView)findViewById(R.id.paperContent);
-		TextView priceDescribe = (TextView)findViewById(R.id.priceDescribe);
+		TextView wordsNum = findViewById(R.id.wordsNum);
+		TextView repetition = findViewById(R.id.repetition);
+		TextView major = findViewById(R.id.major);
+		TextView price = findViewById(R.id.price);
+		TextView title = findViewById(R.id.title);
+		TextView businessStatus = findViewById(R.id.businessStatus);
+		TextView paperLogo = findViewById(R.id.paperLogo);
+		TextView paperUser = findViewById(R.id.paperUser);
+		TextView paperInstruction = findViewById(R.id.paperInstruction);
+		TextView paperContent = findViewById(R.id.paperContent);
+		TextView priceDescribe = findViewById(R.id.priceDescribe);
 
 		if (paperDetails.get("price") != null) {
 			// For price 30, this shows "(需30" plus the points string plus ")".

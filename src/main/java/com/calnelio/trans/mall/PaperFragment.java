@@ -49,7 +49,7 @@ public class PaperFragment extends BaseFragment{
 
 	
 	public void initMajorMore() {
-		majorMore = (TextView)rootView.findViewById(R.id.majorMore);
+		majorMore = rootView.findViewById(R.id.majorMore);
 		majorMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class PaperFragment extends BaseFragment{
         String keys[] ={"majorName","salesNum","stockNum"};
 		SimpleAdapter adapter = new SimpleAdapter(getActivity(), data, R.layout.paper_major_item, keys, new int[]{R.id.major,R.id.salesNum,R.id.stockNum});
 		
-		majorGV = (GridView)rootView.findViewById(R.id.majorGV);
+		majorGV = rootView.findViewById(R.id.majorGV);
 		majorGV.setAdapter(adapter);
 		majorGV.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override

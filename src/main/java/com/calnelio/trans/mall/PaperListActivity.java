@@ -48,7 +48,7 @@ public class PaperListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paper_list);
-        listView = (ListView)this.findViewById(R.id.paperListView);
+        listView = this.findViewById(R.id.paperListView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -66,7 +66,7 @@ public class PaperListActivity extends BaseActivity {
         // 通过网络获取列表数据
         initDatas(pageNum, new ResponseListener());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = this.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -105,11 +105,11 @@ public class PaperListActivity extends BaseActivity {
             if(msg.what == 1){
                 swipeRefreshLayout.setRefreshing(false);
                 if (CollectionUtils.isNotEmpty(datas)) {
-                    ListView listView = (ListView)findViewById(R.id.paperListView);
+                    ListView listView = findViewById(R.id.paperListView);
                     MyAdapter mAdapter = new MyAdapter(getContext(), datas);
                     listView.setAdapter(mAdapter);
 
-                    LinearLayout tips = (LinearLayout) findViewById(R.id.comment_tips);
+                    LinearLayout tips = findViewById(R.id.comment_tips);
                     tips.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
 
@@ -119,12 +119,12 @@ public class PaperListActivity extends BaseActivity {
                     MyAdapter mAdapter = new MyAdapter(getContext(), ListUtils.emptyIfNull(datas));
                     listView.setAdapter(mAdapter);
 
-                    LinearLayout tips = (LinearLayout) findViewById(R.id.comment_tips);
+                    LinearLayout tips = findViewById(R.id.comment_tips);
                     tips.setVisibility(View.VISIBLE);
 
-                    TextView textView = (TextView) findViewById(R.id.tips);
+                    TextView textView = findViewById(R.id.tips);
                     textView.setText("休息一下，暂无更多内容");
-                    ListView list = (ListView) findViewById(R.id.paperListView);
+                    ListView list = findViewById(R.id.paperListView);
                     list.setVisibility(View.GONE);
 
                 }
@@ -240,9 +240,9 @@ public class PaperListActivity extends BaseActivity {
                 if (CollectionUtils.isNotEmpty(datas)) {
 
                     logLocal("step2");
-                    LinearLayout tips = (LinearLayout) findViewById(R.id.comment_tips);
+                    LinearLayout tips = findViewById(R.id.comment_tips);
                     tips.setVisibility(View.GONE);
-                    ListView listView = (ListView)findViewById(R.id.paperListView);
+                    ListView listView = findViewById(R.id.paperListView);
                     listView.setVisibility(View.VISIBLE);
 
                     MyAdapter mAdapter = new MyAdapter(getContext(), datas);
@@ -307,12 +307,12 @@ public class PaperListActivity extends BaseActivity {
                 convertView = mInflater.inflate(R.layout.paper_list_item, null);
                 holder = new ViewHolder();
 
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.repetition = (TextView) convertView.findViewById(R.id.repetition);
-                holder.price = (TextView) convertView.findViewById(R.id.price);
-                holder.wordsNum = (TextView) convertView.findViewById(R.id.wordsNum);
-                holder.status = (TextView) convertView.findViewById(R.id.status);
-                holder.download = (TextView) convertView.findViewById(R.id.download);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.repetition = convertView.findViewById(R.id.repetition);
+                holder.price = convertView.findViewById(R.id.price);
+                holder.wordsNum = convertView.findViewById(R.id.wordsNum);
+                holder.status = convertView.findViewById(R.id.status);
+                holder.download = convertView.findViewById(R.id.download);
                 holder.statusColors = holder.status.getTextColors();
 
                 convertView.setTag(holder);

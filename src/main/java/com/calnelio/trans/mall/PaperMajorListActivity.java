@@ -49,7 +49,7 @@ public class PaperMajorListActivity extends BaseActivity {
         // the response on the main thread, after onCreate has returned.
         VolleyUtils.getRequestQueue(getContext()).add(jsObjRequest);
 
-        majorGV = (GridView) this.findViewById(R.id.majorGV);
+        majorGV = this.findViewById(R.id.majorGV);
         // This listener is replaced in initMajors once the majors arrive.
         majorGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

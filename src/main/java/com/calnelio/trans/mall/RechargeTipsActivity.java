@@ -23,15 +23,15 @@ public class RechargeTipsActivity extends BaseCreateActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_tip);
 
-        rechargeDescribe = (TextView) this.findViewById(R.id.rechargeDescribe);
-        rechargeTitle = (TextView) this.findViewById(R.id.rechargeTitle);
+        rechargeDescribe = this.findViewById(R.id.rechargeDescribe);
+        rechargeTitle = this.findViewById(R.id.rechargeTitle);
         // Both texts come from locally stored config keys. The built-in strings are shown only
         // when no value is stored under the key.
         rechargeDescribe.setText(readFromLocal("conf_recharge_describe",
                 "限时活动：6月1日-6月30日\n\n活动一：充值100元，得100积分\n活动二：充值200元，得250积分\n活动三：充值300元，得400积分"));
         rechargeTitle.setText(readFromLocal("conf_recharge_title", "充值活动"));
 
-        wechatIV = (ImageView) this.findViewById(R.id.wechatIV);
+        wechatIV = this.findViewById(R.id.wechatIV);
         initWechatImageView(wechatIV);
     }
 

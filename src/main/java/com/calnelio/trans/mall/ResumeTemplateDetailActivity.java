@@ -59,7 +59,7 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
      * 初始化免费下载按钮信息
      */
     public void initButton() {
-        download = (LinearLayout)this.findViewById(R.id.download);
+        download = this.findViewById(R.id.download);
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
         // tv and fields are parallel arrays: fields[i] is written into tv[i]. A new field needs a
         // matching TextView at the same index.
         TextView[] tv = new TextView[1];
-        tv[0] = (TextView) findViewById(R.id.describe);
+        tv[0] = findViewById(R.id.describe);
 
         String[] fields = new String[] {
                 "describe",
@@ -178,7 +178,7 @@ public class ResumeTemplateDetailActivity extends BaseActivity {
             }
         }
 
-        ImageView itemImage = (ImageView) this.findViewById(R.id.itemImage);
+        ImageView itemImage = this.findViewById(R.id.itemImage);
         // imageUrl must be present in the response.
         Glide.with(getContext()).load(details.get("imageUrl").toString()).placeholder(R.drawable.image_loading).error(R.drawable.imagefaile).into(itemImage);
 

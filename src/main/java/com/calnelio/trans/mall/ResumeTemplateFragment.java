@@ -56,8 +56,8 @@ public class ResumeTemplateFragment extends BaseFragment{
         rootView = inflater.inflate(R.layout.resume_template, container, false);
         // scrollView and tips must be looked up before initData starts the request, because the
         // response listener toggles both.
-        scrollView= (ScrollView) rootView.findViewById(R.id.scrollView);
-        tips = (LinearLayout) rootView.findViewById(R.id.tips);
+        scrollView= rootView.findViewById(R.id.scrollView);
+        tips = rootView.findViewById(R.id.tips);
         initData();
         initMoreButton();
         return rootView;
@@ -110,7 +110,7 @@ public class ResumeTemplateFragment extends BaseFragment{
         // Runs once per non-empty response. Each call builds a new adapter over the given list,
         // replacing any earlier one.
         MyAdapter adapter = new MyAdapter(getActivity(), list);
-        majorGV = (GridView) rootView.findViewById(R.id.majorGV);
+        majorGV = rootView.findViewById(R.id.majorGV);
         majorGV.setAdapter(adapter);
         majorGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -176,7 +176,7 @@ public class ResumeTemplateFragment extends BaseFragment{
                 convertView = inflater.inflate(R.layout.resume_template_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.itemImage = (ImageView) convertView.findViewById(R.id.itemImage);
+                holder.itemImage = convertView.findViewById(R.id.itemImage);
 
                 convertView.setTag(holder);
             } else {

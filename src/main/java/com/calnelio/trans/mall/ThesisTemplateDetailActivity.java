@@ -65,7 +65,7 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
 
 
     public void initButton(){
-        download = (LinearLayout) findViewById(R.id.download);
+        download = findViewById(R.id.download);
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,8 +164,8 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
             return;
         }
 
-        TextView school = (TextView) findViewById(R.id.school);
-        TextView degree = (TextView) findViewById(R.id.degree);
+        TextView school = findViewById(R.id.school);
+        TextView degree = findViewById(R.id.degree);
         // t and attr are paired by index, so both arrays must keep the same length and order.
         TextView[] t = {school,degree};
         String[] attr = {"school","degree"};
@@ -179,7 +179,7 @@ public class ThesisTemplateDetailActivity extends BaseActivity {
             }
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.itemImage);
+        ImageView imageView = findViewById(R.id.itemImage);
         // The response must contain imageUrl.
         Glide.with(getContext()).load(details.get("imageUrl").toString())
                 .placeholder(R.drawable.image_loading)

@@ -56,8 +56,8 @@ public class ThesisTemplateFragment extends BaseFragment{
         rootView = inflater.inflate(R.layout.thesis_template, container, false);
         // scrollView and tips must be found before initData runs, since the response listener
         // switches their visibility.
-        scrollView= (ScrollView) rootView.findViewById(R.id.scrollView);
-        tips = (LinearLayout) rootView.findViewById(R.id.tips);
+        scrollView= rootView.findViewById(R.id.scrollView);
+        tips = rootView.findViewById(R.id.tips);
         initData();
         return rootView;
     }
@@ -108,7 +108,7 @@ public class ThesisTemplateFragment extends BaseFragment{
 
         // Runs once per non-empty response. A new adapter over this list replaces any earlier one.
         MyAdapter adapter = new MyAdapter(getActivity(), list);
-        thesisTemplateGV = (GridView) rootView.findViewById(R.id.thesisTemplateGV);
+        thesisTemplateGV = rootView.findViewById(R.id.thesisTemplateGV);
         thesisTemplateGV.setAdapter(adapter);
         thesisTemplateGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -167,8 +167,8 @@ public class ThesisTemplateFragment extends BaseFragment{
                 convertView = inflater.inflate(R.layout.thesis_template_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-                holder.school = (TextView) convertView.findViewById(R.id.school);
+                holder.imageView = convertView.findViewById(R.id.imageView);
+                holder.school = convertView.findViewById(R.id.school);
 
                 convertView.setTag(holder);
             } else {

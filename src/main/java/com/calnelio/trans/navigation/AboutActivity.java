@@ -36,12 +36,12 @@ public class AboutActivity extends BaseCreateActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.bang_about);
-        wechatIV = (ImageView)findViewById(R.id.wechatIV);
-        statement = (Button) findViewById(R.id.statement);
-        versionCode = (TextView) findViewById(R.id.versionCode);
-        privacy = (Button) findViewById(R.id.privacy);
-        copy = (Button) findViewById(R.id.copy);
-        wechat = (TextView)findViewById(R.id.wechat);
+        wechatIV = findViewById(R.id.wechatIV);
+        statement = findViewById(R.id.statement);
+        versionCode = findViewById(R.id.versionCode);
+        privacy = findViewById(R.id.privacy);
+        copy = findViewById(R.id.copy);
+        wechat = findViewById(R.id.wechat);
         // The label and the copy button both take their text from getWechat(), so they always show
         // the same value.
         wechat.setText(getWechat());

@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
      * posted.
      */
     public void push(){
-        content = (EditText)findViewById(R.id.feedback_content_et);
+        content = findViewById(R.id.feedback_content_et);
         //封装请求数据
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("content", content.getText().toString());

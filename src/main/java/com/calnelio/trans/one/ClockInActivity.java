@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
@@ -95,11 +94,11 @@ public class ClockInActivity extends BaseCreateActivity {
 
     public void initViews(){
 
-        availableTimes = (TextView)findViewById(R.id.availableTimes);
-        usedTimes = (TextView)findViewById(R.id.usedTimes);
+        availableTimes = findViewById(R.id.availableTimes);
+        usedTimes = findViewById(R.id.usedTimes);
 
-        freeCheckFAQ = (LinearLayout)findViewById(R.id.freeCheckFAQ);
-        payCheckFAQ = (LinearLayout)findViewById(R.id.payCheckFAQ);
+        freeCheckFAQ = findViewById(R.id.freeCheckFAQ);
+        payCheckFAQ = findViewById(R.id.payCheckFAQ);
 
         freeCheckFAQ.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +119,7 @@ public class ClockInActivity extends BaseCreateActivity {
 
         // onCreate runs initViews before sending either request, so submit is set before any
         // response uses it.
-        submit = (Button) findViewById(R.id.clockIn);
+        submit = findViewById(R.id.clockIn);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +272,7 @@ public class ClockInActivity extends BaseCreateActivity {
                 // "isClock" goes to R.id.isClock.
                 SimpleAdapter adapter = new SimpleAdapter(ClockInActivity.this.getBaseContext(), dateList, R.layout.tool_gridview_item, from, to);
                 // The adapter is replaced on every successful response.
-                gridView = (GridView)findViewById(R.id.gridview);
+                gridView = findViewById(R.id.gridview);
                 gridView.setAdapter(adapter);
 
                 // Matches only if getToday() uses the same format as the clockDate strings.

@@ -48,8 +48,8 @@ public class ToolMainFragment extends BaseFragment {
     }
 
     public void init(View view){
-        freeCheckBtn = (Button)view.findViewById(R.id.freeCheckBtn);
-        supportBtn = (Button)view.findViewById(R.id.supportBtn);
+        freeCheckBtn = view.findViewById(R.id.freeCheckBtn);
+        supportBtn = view.findViewById(R.id.supportBtn);
 
         freeCheckBtn.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -62,7 +62,7 @@ public class ToolMainFragment extends BaseFragment {
             }
         });
 
-        clockLL = (LinearLayout)view.findViewById(R.id.clock_ll);
+        clockLL = view.findViewById(R.id.clock_ll);
         clockLL.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class ToolMainFragment extends BaseFragment {
             }
         });
 
-        reportLL = (LinearLayout)view.findViewById(R.id.reportLL);
+        reportLL = view.findViewById(R.id.reportLL);
         reportLL.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,15 +88,15 @@ public class ToolMineFragment extends BaseInputFragment {
 
     @Override
     public void initViews() {
-        clock = (LinearLayout) getView().findViewById(R.id.clock_ll);
-        service = (LinearLayout) getView().findViewById(R.id.service_ll);
-        help = (LinearLayout) getView().findViewById(R.id.help_ll);
-        head = (LinearLayout) getView().findViewById(R.id.head_ll);
-        feedback = (LinearLayout) getView().findViewById(R.id.feedback_ll);
-        about = (LinearLayout) getView().findViewById(R.id.about_ll);
+        clock = getView().findViewById(R.id.clock_ll);
+        service = getView().findViewById(R.id.service_ll);
+        help = getView().findViewById(R.id.help_ll);
+        head = getView().findViewById(R.id.head_ll);
+        feedback = getView().findViewById(R.id.feedback_ll);
+        about = getView().findViewById(R.id.about_ll);
 
-        headIcon = (TextView) getView().findViewById(R.id.headIcon);
-        userName = (TextView) getView().findViewById(R.id.userName);
+        headIcon = getView().findViewById(R.id.headIcon);
+        userName = getView().findViewById(R.id.userName);
         // Every row in this array gets the shared listener below. A new row needs adding both here
         // and to the switch.
         rls = new LinearLayout[]{clock, service, head, feedback, about, help};

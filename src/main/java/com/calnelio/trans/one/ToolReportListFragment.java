@@ -149,9 +149,9 @@ public class ToolReportListFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.tool_report_item1, null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
-                holder.status = (TextView) convertView.findViewById(R.id.status);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.content = convertView.findViewById(R.id.content);
+                holder.status = convertView.findViewById(R.id.status);
                 holder.download = convertView.findViewById(R.id.download);
                 holder.viewReport = convertView.findViewById(R.id.viewReport);
                 holder.viewReportText=convertView.findViewById(R.id.viewReportText);

@@ -94,8 +94,8 @@ public class SearchActivitybak extends BaseSearchActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.search_list_item, null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.content = convertView.findViewById(R.id.content);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -135,8 +135,8 @@ public class SearchActivitybak extends BaseSearchActivity {
                 // shows the not-found tip and the history again.
                 if (CollectionUtils.isNotEmpty(datas)) {
                     findViewById(R.id.searchResultLL).setVisibility(View.VISIBLE);
-                    ListView searchResultListView = (ListView) findViewById(R.id.searchResultListView);
-                    LinearLayout historyLL = (LinearLayout) findViewById(R.id.historyLL);
+                    ListView searchResultListView = findViewById(R.id.searchResultListView);
+                    LinearLayout historyLL = findViewById(R.id.historyLL);
                     findViewById(R.id.tipsLl).setVisibility(View.GONE);
                     historyLL.setVisibility(View.GONE);
 
@@ -158,7 +158,7 @@ public class SearchActivitybak extends BaseSearchActivity {
                     });
                 } else {
                     findViewById(R.id.tipsLl).setVisibility(View.VISIBLE);
-                    TextView tips = (TextView) findViewById(R.id.tips);
+                    TextView tips = findViewById(R.id.tips);
                     tips.setText("抱歉，未找到您搜索的内容");
                     findViewById(R.id.historyLL).setVisibility(View.VISIBLE);
                     findViewById(R.id.searchResultLL).setVisibility(View.GONE);

@@ -25,8 +25,8 @@ public class SearchPagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.download);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new SearchPagerAdapter(getSupportFragmentManager(),
                 getIntent().getStringExtra(Constant.KEYWORD)));
         tabLayout.setupWithViewPager(viewPager);

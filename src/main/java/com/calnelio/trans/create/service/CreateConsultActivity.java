@@ -46,14 +46,14 @@ public class CreateConsultActivity extends BaseCreateActivity {
     }
 
     public void initViews(){
-        contact = (Button)findViewById(R.id.contact);
-        major = (TextView)findViewById(R.id.major);
-        title = (TextView)findViewById(R.id.title);
-        wordNumber = (TextView)findViewById(R.id.wordNumber);
-        wechat = (TextView)findViewById(R.id.wechat);
-        priceTips = (TextView)findViewById(R.id.priceTips);
-        tips = (TextView)findViewById(R.id.tips);
-        chachong = (TextView)findViewById(R.id.chachong);
+        contact = findViewById(R.id.contact);
+        major = findViewById(R.id.major);
+        title = findViewById(R.id.title);
+        wordNumber = findViewById(R.id.wordNumber);
+        wechat = findViewById(R.id.wechat);
+        priceTips = findViewById(R.id.priceTips);
+        tips = findViewById(R.id.tips);
+        chachong = findViewById(R.id.chachong);
 
         // check() scans these in this order and stops at the first blank one, so every field
         // listed here is required.
@@ -67,7 +67,7 @@ public class CreateConsultActivity extends BaseCreateActivity {
             priceTips.setText(priceInfo);
         }
 
-        submit = (Button)findViewById(R.id.submmit);
+        submit = findViewById(R.id.submmit);
         setSubmitText("发布");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,9 +33,9 @@ public class PaperHomeFragment extends BaseFragment {
 
 		// Views are looked up in the freshly inflated view, since it is not yet attached to the
 		// activity.
-		introduceImage03 = (ImageView) view.findViewById(R.id.introduceImage03);
-		introduceImage02 = (ImageView) view.findViewById(R.id.introduceImage02);
-		introduceImage01 = (ImageView) view.findViewById(R.id.introduceImage01);
+		introduceImage03 = view.findViewById(R.id.introduceImage03);
+		introduceImage02 = view.findViewById(R.id.introduceImage02);
+		introduceImage01 = view.findViewById(R.id.introduceImage01);
 
 		ImageUtil.handleImageView(getContext(), Constant.URL_MASTER_01, introduceImage01);
 		ImageUtil.handleImageView(getContext(), Constant.URL_MASTER_02, introduceImage02);

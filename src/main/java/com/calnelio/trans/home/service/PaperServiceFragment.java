@@ -59,18 +59,18 @@ public class PaperServiceFragment extends BaseFragment {
 
 		View view = inflater.inflate(R.layout.service_home, container, false);
 
-		bannerImage01 = (ImageView) view.findViewById(R.id.bannerImage01);
+		bannerImage01 = view.findViewById(R.id.bannerImage01);
 		// The banner is requested as soon as the view is inflated, before the buttons are wired.
 		ImageUtil.handleImageView(getContext(), Constant.URL_BANNER_01, bannerImage01);
 
-		bachelorDetail = (Button) view.findViewById(R.id.bachelorDetail);
-		bachelorContact = (Button) view.findViewById(R.id.bachelorContact);
-		masterContact = (Button) view.findViewById(R.id.masterContact);
-		masterDetail = (Button) view.findViewById(R.id.masterDetail);
-		inServiceDetail = (Button) view.findViewById(R.id.inServiceDetail);
-		inServiceContact = (Button) view.findViewById(R.id.inServiceContact);
-		journalPaperContact = (Button) view.findViewById(R.id.journalPaperContact);
-		journalPaperDetail = (Button) view.findViewById(R.id.journalPaperDetail);
+		bachelorDetail = view.findViewById(R.id.bachelorDetail);
+		bachelorContact = view.findViewById(R.id.bachelorContact);
+		masterContact = view.findViewById(R.id.masterContact);
+		masterDetail = view.findViewById(R.id.masterDetail);
+		inServiceDetail = view.findViewById(R.id.inServiceDetail);
+		inServiceContact = view.findViewById(R.id.inServiceContact);
+		journalPaperContact = view.findViewById(R.id.journalPaperContact);
+		journalPaperDetail = view.findViewById(R.id.journalPaperDetail);
 
 		// Must follow the lookups above; a null button would throw in setOnClickListener.
 		initClickEvents();

@@ -34,8 +34,8 @@ public class DocumentMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_page, container, false);
-        list = (ListView) view.findViewById(R.id.list);
-        tips = (TextView) view.findViewById(R.id.tips);
+        list = view.findViewById(R.id.list);
+        tips = view.findViewById(R.id.tips);
         return view;
     }
 

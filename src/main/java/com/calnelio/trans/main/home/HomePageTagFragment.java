@@ -46,7 +46,7 @@ public class HomePageTagFragment extends BaseFragment {
         rootView = view;
 
         // gridView has to be found before initGridview, which sets its adapter and click listener.
-        gridView  = (GridView)rootView.findViewById(R.id.gridview);
+        gridView  = rootView.findViewById(R.id.gridview);
         initCreateLL();
         initGridview();
         return view;
@@ -63,9 +63,9 @@ public class HomePageTagFragment extends BaseFragment {
         return HomePageTagFragment.class.getName();
     }
     private  void  initCreateLL(){
-         createPaper = (LinearLayout)rootView.findViewById(R.id.createPaper);
-         createTaskReport = (LinearLayout)rootView.findViewById(R.id.createTaskReport);
-         createTitleReport = (LinearLayout)rootView.findViewById(R.id.createTitleReport);
+         createPaper = rootView.findViewById(R.id.createPaper);
+         createTaskReport = rootView.findViewById(R.id.createTaskReport);
+         createTitleReport = rootView.findViewById(R.id.createTitleReport);
 
         // layouts and classes are paired by index, and the loop bound of 3 assumes both arrays
         // hold three entries.

@@ -29,7 +29,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     public void initViews(){
-        privacy = (WebView)findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         logLocal("channel is "+ CommonUtil.getChannel(PrivacyActivity.this));
         String url = "http://www.app-host.example/trans/user/privacy.html";
         // The company role replaces the default page before anything loads.

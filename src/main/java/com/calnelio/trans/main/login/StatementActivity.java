@@ -37,7 +37,7 @@ public class StatementActivity extends BaseActivity {
         if(CommonUtil.isCompanyRole(StatementActivity.this)){
             url = "http://www.app-host.example/trans/user/statement_company.html";
         }
-        statement = (WebView)findViewById(R.id.statement);
+        statement = findViewById(R.id.statement);
         statement.loadUrl(url);
 
         statement.setWebViewClient(new WebViewClient()

@@ -39,10 +39,10 @@ public class HServiceFragment extends BaseInputFragment {
 
     @Override
     public void initViews() {
-        paperContact = (LinearLayout) rootView.findViewById(R.id.paperContact);
-        journalContact = (LinearLayout) rootView.findViewById(R.id.journalContact);
-        educationContact = (LinearLayout) rootView.findViewById(R.id.educationContact);
-        serviceContact = (LinearLayout) rootView.findViewById(R.id.serviceContact);
+        paperContact = rootView.findViewById(R.id.paperContact);
+        journalContact = rootView.findViewById(R.id.journalContact);
+        educationContact = rootView.findViewById(R.id.educationContact);
+        serviceContact = rootView.findViewById(R.id.serviceContact);
 
         // All four rows share one listener that switches on view id. A new contact row needs an
         // entry here and a case in onClick.
@@ -50,7 +50,7 @@ public class HServiceFragment extends BaseInputFragment {
         for (int i = 0; i < rls.length; i++) {
             rls[i].setOnClickListener(listener);
         }
-        webView = (CustomWebView) rootView.findViewById(R.id.webView);
+        webView = rootView.findViewById(R.id.webView);
         // The page is fetched from the network every time, never from cache. JavaScript is on so
         // the loaded page can run its scripts.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -16,7 +16,7 @@ public class ServiceActivity extends BaseCreateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tool_service);
-        wechatIV = (ImageView) findViewById(R.id.wechatIV);
+        wechatIV = findViewById(R.id.wechatIV);
         // setContentView must run before findViewById, and wechatIV must be assigned before it is
         // passed here.
         initWechatImageView(wechatIV);

@@ -43,7 +43,7 @@ public class ToolFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nai_tool, container, false);
-        bannerLL = (LinearLayout) rootView.findViewById(R.id.banner_ll);
+        bannerLL = rootView.findViewById(R.id.banner_ll);
         bannerLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class ToolFragment extends BaseFragment {
     }
 
     private void initMoreGridview() {
-        moreGridview = (GridView) rootView.findViewById(R.id.moreGridview);
+        moreGridview = rootView.findViewById(R.id.moreGridview);
         // title, describe and imageId are parallel arrays read with the same index. The loop runs
         // over title.length, so the other two must be at least that long. Their order also fixes
         // which click case each cell triggers.
@@ -129,7 +129,7 @@ public class ToolFragment extends BaseFragment {
      * 转PDF的GridView
      */
     private void initTransToPDFGridview() {
-        transToPDFGridView = (GridView) rootView.findViewById(R.id.transToPDFGridView);
+        transToPDFGridView = rootView.findViewById(R.id.transToPDFGridView);
         String[] title = new String[]{"Word转PDF", "Excel转PDF", "PPT转PDF", "Txt转PDF", "图片转PDF"};
         int[] imageId = new int[]{R.drawable.word, R.drawable.excel, R.drawable.ppt, R.drawable.txt, R.drawable.image};
 
@@ -191,7 +191,7 @@ public class ToolFragment extends BaseFragment {
      * PDF转其他格式的GridView
      */
     private void initTransToOtherGridview() {
-        transToOtherGridView = (GridView) rootView.findViewById(R.id.transToOtherGridView);
+        transToOtherGridView = rootView.findViewById(R.id.transToOtherGridView);
         String[] title = new String[]{"PDF转Word", "PDF转Excel", "PDF转PPT", "PDF转Txt", "PDF转HTML"};
         int[] imageId = new int[]{R.drawable.word, R.drawable.excel, R.drawable.ppt, R.drawable.txt, R.drawable.html};
 
@@ -252,7 +252,7 @@ public class ToolFragment extends BaseFragment {
      * word\ppt\excel转图片
      */
     private void initTransToImgGridView() {
-        transToImgGridView = (GridView) rootView.findViewById(R.id.transToImgGridView);
+        transToImgGridView = rootView.findViewById(R.id.transToImgGridView);
         // The order here is Word, PPT, Excel, which differs from the PDF grid's Word, Excel, PPT.
         // The click cases below follow this grid's own order.
         String[] title = new String[]{"Word转图片", "PPT转图片", "Excel转图片"};

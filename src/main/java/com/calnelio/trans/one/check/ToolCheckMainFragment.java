@@ -80,12 +80,12 @@ public class ToolCheckMainFragment extends BaseFragment {
         return ToolCheckMainFragment.class.getName();
     }
     public void initFreeRegion(){
-        freeTips = (TextView) rootView.findViewById(R.id.freeTips);
+        freeTips = rootView.findViewById(R.id.freeTips);
         freeTips.setText(readFromLocal("conf_one_free_tips", "毕业助力：5月01日至6月30日\n每位用户每日可享免费查重机会2次！"));
         // This reads the same key and fallback again just for logging. If either changes, change
         // both lines.
         logLocal("conf:" + readFromLocal("conf_one_free_tips", "毕业助力：5月01日至6月30日\n每位用户每日可享免费查重机会2次！"));
-        freeCheckBtn = (Button) rootView.findViewById(R.id.freeCheckBtn);
+        freeCheckBtn = rootView.findViewById(R.id.freeCheckBtn);
         freeCheckBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,12 +100,12 @@ public class ToolCheckMainFragment extends BaseFragment {
     }
 
     public void initPayRegion(){
-        payTitle = (TextView) rootView.findViewById(R.id.payTitle);
+        payTitle = rootView.findViewById(R.id.payTitle);
         payTitle.setText(readFromLocal("conf_one_pay_title", "「付费查重」特享权益"));
-        payDescribe = (TextView) rootView.findViewById(R.id.payDescribe);
+        payDescribe = rootView.findViewById(R.id.payDescribe);
         payDescribe.setText(readFromLocal("conf_one_pay_describe", "1、极速：快速生成查重报告\n2、批量：人工支持批量查重\n3、字数：支持单篇5万字以内\n >> 点击立即体验 "));
 
-        payImage = (ImageView) rootView.findViewById(R.id.payImage);
+        payImage = rootView.findViewById(R.id.payImage);
         // There is no fallback here. A null, empty or whitespace URL skips loading and leaves
         // whatever image the layout sets.
         String payImageUrl = readFromLocal("conf_one_pay_image_url");
@@ -113,7 +113,7 @@ public class ToolCheckMainFragment extends BaseFragment {
             ImageUtil.handleImageView(getContext(), payImageUrl, payImage);
         }
 
-        payLL = (LinearLayout) rootView.findViewById(R.id.payLL);
+        payLL = rootView.findViewById(R.id.payLL);
         payLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,18 +128,18 @@ public class ToolCheckMainFragment extends BaseFragment {
     }
 
     public void initMoreRegion(){
-        moreTitle = (TextView) rootView.findViewById(R.id.moreTitle);
+        moreTitle = rootView.findViewById(R.id.moreTitle);
         moreTitle.setText(readFromLocal("conf_one_more_title", "如何获取免费查重机会？"));
-        moreDescribe = (TextView) rootView.findViewById(R.id.moreDescribe);
+        moreDescribe = rootView.findViewById(R.id.moreDescribe);
         moreDescribe.setText(readFromLocal("conf_one_more_describe", "凭借好评截图换取免费查重机会!\n>> 点击了解详情 "));
 
-        moreImage = (ImageView) rootView.findViewById(R.id.moreImage);
+        moreImage = rootView.findViewById(R.id.moreImage);
         String moreImageUrl = readFromLocal("conf_one_more_image_url");
         if(StringUtils.isNotBlank(moreImageUrl)){
             ImageUtil.handleImageView(getContext(), moreImageUrl, moreImage);
         }
 
-        moreLL = (LinearLayout) rootView.findViewById(R.id.moreLL);
+        moreLL = rootView.findViewById(R.id.moreLL);
         moreLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,8 +158,8 @@ public class ToolCheckMainFragment extends BaseFragment {
      * fires.
      */
     public void initBenefit(BenefitResponseListener listener){
-        usedTimes = (TextView) rootView.findViewById(R.id.usedTimes);
-        availableTimes = (TextView) rootView.findViewById(R.id.availableTimes);
+        usedTimes = rootView.findViewById(R.id.usedTimes);
+        availableTimes = rootView.findViewById(R.id.availableTimes);
 
         String url = Constant.URL_BASE + "v4/one/benefit/view?userId=" + getUserId();
 

@@ -38,8 +38,8 @@ public class PInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p_input);
-        input = (EditText) findViewById(R.id.input);
-        tips = (TextView) findViewById(R.id.tips);
+        input = findViewById(R.id.input);
+        tips = findViewById(R.id.tips);
         switch (getIntent().getIntExtra("udpateType", 0)) {
             case Constant.PINFO_UPDATE_REGINON:
                 field = Constant.CITY;
@@ -61,7 +61,7 @@ public class PInputActivity extends BaseActivity {
                 finish();
                 return;
         }
-        Button save = (Button) findViewById(R.id.save);
+        Button save = findViewById(R.id.save);
         save.setOnClickListener(v -> save());
     }
 

@@ -40,16 +40,16 @@ public class MasterProductActivity extends BaseActivity {
 
 	public void initViews() {
 
-		introduceImage01 = (ImageView) findViewById(R.id.introduceImage01);
-		introduceImage02 = (ImageView) findViewById(R.id.introduceImage02);
-		introduceImage03 = (ImageView) findViewById(R.id.introduceImage03);
+		introduceImage01 = findViewById(R.id.introduceImage01);
+		introduceImage02 = findViewById(R.id.introduceImage02);
+		introduceImage03 = findViewById(R.id.introduceImage03);
 
 		ImageUtil.handleImageView(getContext(), Constant.URL_MASTER_01, introduceImage01);
 		ImageUtil.handleImageView(getContext(), Constant.URL_MASTER_02, introduceImage02);
 		ImageUtil.handleImageView(getContext(), Constant.URL_MASTER_03, introduceImage03);
 
 		// Declared final so the contact click listener below can load a URL into it.
-		final WebView webView = (WebView) findViewById(R.id.webView);
+		final WebView webView = findViewById(R.id.webView);
 		//不启用缓存
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		//启用js功能
@@ -88,7 +88,7 @@ public class MasterProductActivity extends BaseActivity {
 			}
 		});
 
-		contact = (Button) findViewById(R.id.contact);
+		contact = findViewById(R.id.contact);
 		// The WebView stays blank until contact is tapped; only then is Constant.URL_WECHAT
 		// loaded, with caching off.
 		contact.setOnClickListener(new View.OnClickListener() {
